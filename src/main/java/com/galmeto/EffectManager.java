@@ -1,0 +1,59 @@
+package com.galmeto;
+
+import java.util.ArrayList;
+
+public class EffectManager {
+	private static EffectManager m_Instance = new EffectManager();
+	ArrayList<Effect> _EffectList = new ArrayList<Effect>();
+	
+	public static EffectManager GetInstance(){
+		return m_Instance;
+	}
+	void AddEffect(int iType,float x,float y,boolean bdir){
+		Effect pObject = new Effect();
+		pObject.Init(x, y, iType,bdir);
+		_EffectList.add(pObject);
+	}
+	void Release(){
+		for(int i=0;i<_EffectList.size();i++){
+			Effect pObject = _EffectList.get(i);
+			_EffectList.remove(i);
+		}
+		_EffectList.clear();
+	}
+	void ProcEffect(){
+		// Only one dead effect is removed per call, and the method returns at once. Effects after
+		// it skip that frame's update.
+		if(_EffectList.isEmpty()==false){
+			for(int i=0;i<_EffectList.size();i++){
+				Effect pObject = _EffectList.get(i);
+				if(pObject.m_bLife==false){
+					_EffectList.remove(i);
+					return;
+				}
+				pObject.ProcEffect();
+			}
+		}
+	}
+	void DrawEffect(){
+		if(_EffectList.isEmpty()==false){
+			for(int i=0;i<_EffectList.size();i++){
+				Effect pObject = _EffectList.get(i);
+				pObject.DrawEffect();
+			}
+		}
+	}
+	/**
+	 * Only coins (type 4) follow the scroll offset. The other effects stay in screen position.
+	 */
+	void AddfX(float fx){
+		if(_EffectList.isEmpty()==false){
+			for(int i=0;i<_EffectList.size();i++){
+				Effect pObject = _EffectList.get(i);
+				if(pObject.m_iType==4){
+					pObject.m_fX += fx;
+				}
+			}
+		}
+	}
+}
