@@ -170,9 +170,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 				{
 					Define.GetInstance().canvas = null;
 					
-					// Frame calls UpdateTime again, and draws only if a full frame period is still
-					// left after the subtraction above.
-					if(GameTimer.GetInstance().Frame() == true) // fps에 따른 그림
+					// Frame calls UpdateTime again; while a full frame period is still left after
+					// the subtraction above, the loop is behind and skips drawing to catch up.
+					if(GameTimer.GetInstance().Frame() == false) // fps에 따른 그림
 					{
 						Define.GetInstance().canvas = mHolder.lockCanvas(null);
 						{

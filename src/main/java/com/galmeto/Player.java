@@ -12,6 +12,7 @@ public class Player {
 	long m_lHitTime;
 	
 	public final static int m_iLimitY = 250;
+	public final static int _PLAYER_Y = m_iLimitY;
 	
 	int m_iPower;
 	

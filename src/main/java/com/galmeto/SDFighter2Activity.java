@@ -62,6 +62,7 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
         	
         	AdConfig.setClientId("YOUR_CLIENT_ID");
         	adView = (MobileAdView) findViewById(R.id.adview);
+        	adView.setAdListener(this);
         }
         else
         {
