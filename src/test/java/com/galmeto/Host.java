@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -27,8 +28,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part, shared by the start (Play) and the tests: a device set up as a phone has it
- * (480x320 landscape mdpi, country from -Dcountry, ANDROID_ID from -Ddevice, an SD card in
- * target/sdcard), SDFighter2Activity built by Robolectric, and a surface for the GameView that
+ * (480x320 landscape mdpi, country from -Dcountry, ANDROID_ID from -Ddevice, a mounted SD card
+ * in the given folder), SDFighter2Activity built by Robolectric, and a surface for the GameView that
  * draws into a 480x320 bitmap.
  */
 class Host implements SurfaceHolder {
@@ -39,10 +40,10 @@ class Host implements SurfaceHolder {
 	LinkedHashMap<Integer, float[]> m_Pointer = new LinkedHashMap<Integer, float[]>();
 	static volatile Integer m_iExitStatus;
 
-	Host() {
+	Host(String szSdCard) {
 		String szCountry = System.getProperty("country", "");
 		RuntimeEnvironment.setQualifiers((szCountry.isEmpty() ? "" : "en-r" + szCountry + "-") + "w480dp-h320dp-land-mdpi");
-		File sdcard = new File("target/sdcard").getAbsoluteFile();
+		File sdcard = new File(szSdCard).getAbsoluteFile();
 		sdcard.mkdirs();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
@@ -57,10 +58,13 @@ class Host implements SurfaceHolder {
 	}
 
 	/**
-	 * System.exit throws instead of ending the JVM, and leaves its status in m_iExitStatus.
+	 * While trapped, System.exit throws instead of ending the JVM and leaves its status in
+	 * m_iExitStatus.
 	 */
 	static void TrapExit(boolean bTrap) {
-		m_iExitStatus = null;
+		if (bTrap) {
+			m_iExitStatus = null;
+		}
 		System.setSecurityManager(!bTrap ? null : new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
@@ -119,11 +123,24 @@ class Host implements SurfaceHolder {
 		}
 	}
 
+	/** The last posted frame with the visible ad banners over it, as the screen shows them. */
 	void Shot(String szName) throws Exception {
+		Bitmap shot = m_Frame.copy(Bitmap.Config.ARGB_8888, true);
+		Canvas canvas = new Canvas(shot);
+		ViewGroup layout = (ViewGroup) m_View.getParent();
+		for (int i = 1; i < layout.getChildCount(); i++) {
+			View view = layout.getChildAt(i);
+			if (view.getVisibility() == View.VISIBLE) {
+				canvas.save();
+				canvas.translate(view.getLeft(), view.getTop());
+				view.draw(canvas);
+				canvas.restore();
+			}
+		}
 		File file = new File("target/play/" + szName + ".png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			m_Frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
 

@@ -1,7 +1,10 @@
 package com.galmeto;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -18,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class Play {
 	@Test
 	public void play() throws Exception {
-		Host host = new Host();
+		Host host = new Host("target/sdcard");
 		Host.TrapExit(true);
 		try {
 			host.m_View.surfaceCreated(host);
@@ -41,9 +44,6 @@ public class Play {
 					case "up":
 						host.Touch(w[0].equals("down"), Float.parseFloat(w[1]), Float.parseFloat(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 0);
 						break;
-					case "fps":
-						System.out.println("fps " + GameTimer.GetInstance().GetFPS() + " state " + GameMain.GetInstance().GetGameState() + " logo " + GameMain.GetInstance().m_iLogoOrder + " alpha " + GameMain.GetInstance().m_iLogoAlpha);
-						break;
 					case "shot":
 						host.Shot(w[1]);
 						break;
@@ -53,9 +53,13 @@ public class Play {
 					case "yes":
 					case "no":
 						AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+						dialog.getButton(w[0].equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 						try {
-							dialog.getButton(w[0].equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
-						} catch (SecurityException e) {
+							shadowOf(Looper.getMainLooper()).idle();
+						} catch (RuntimeException e) {
+							if (Host.m_iExitStatus == null) {
+								throw e;
+							}
 						}
 						break;
 					case "hide":
