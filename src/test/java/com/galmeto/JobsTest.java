@@ -157,6 +157,7 @@ public class JobsTest extends GameCase {
 			gm.m_dGameProcessTime -= 100;
 		}
 		assertEquals(100, fMaxZoom, 0);
+		assertTrue(shadowOf(SoundManager.getInstance().m_SoundPool).wasResourcePlayed(R.raw.fight));
 		float fEnemyX = gm.m_pEnemy.m_fX;
 		Frames(200);
 		assertNotEquals(fEnemyX, gm.m_pEnemy.m_fX);
@@ -210,6 +211,10 @@ public class JobsTest extends GameCase {
 		assertEquals(0, MusicPlayer.getInstance().g_iBGM);
 		assertEquals(0, SoundManager.getInstance().g_iSOUNDFLAG);
 		assertEquals(1, gm.m_iPadType);
+		gm.InitGo();
+		gm.m_lGoTime -= 500;
+		gm.ProcGo();
+		assertFalse(shadowOf(SoundManager.getInstance().m_SoundPool).wasResourcePlayed(R.raw.go));
 		Tap(240, 278);
 		assertEquals(1, gm.m_iMenuOrder);
 	}
