@@ -70,6 +70,13 @@ abstract class GameCase {
 		Frames(100);
 	}
 
+	/** Arcade from the mode list's first row and the select screen's start bar. */
+	void Arcade() throws InterruptedException {
+		Menu();
+		Tap(240, 78);
+		Tap(250, 307);
+	}
+
 	/** A menu row, the select screen's start bar, and a versus, survival or practice fight up to its view 3. */
 	void Fight(int iRowY) throws InterruptedException {
 		Menu();

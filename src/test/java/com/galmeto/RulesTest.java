@@ -249,9 +249,7 @@ public class RulesTest extends GameCase {
 
 	@Test
 	public void aWaveLocksTheScrollUntilItIsBeatenAndThenGoBlinks() throws Exception {
-		Menu();
-		Tap(240, 78);
-		Tap(250, 307);
+		Arcade();
 		BackGround pBG = BackGround.GetInstance();
 		EnemyManager pEM = EnemyManager.GetInstance();
 		pEM.Release();
@@ -280,9 +278,7 @@ public class RulesTest extends GameCase {
 
 	@Test
 	public void enemiesWaitOffScreenHitBackAndTakeOneHitPerAttackFrame() throws Exception {
-		Menu();
-		Tap(240, 78);
-		Tap(250, 307);
+		Arcade();
 		EnemyManager pEM = EnemyManager.GetInstance();
 		pEM.Release();
 		pEM.AddEnemy(1, 900, 250, true, 50, 0);
