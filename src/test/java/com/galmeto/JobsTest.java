@@ -90,6 +90,7 @@ public class JobsTest extends GameCase {
 
 		EnemyManager.GetInstance().AddEnemy(1, gm.m_pUser.m_fX + 40, 250, true, 50, 1);
 		Enemy pEnemy = EnemyManager.GetInstance()._EnemyList.get(1);
+		pEnemy.SetAction(13);
 		gm.m_pUser.SetDir(User._Dir_Right);
 		Tap(403, 267);
 		Frames(20);
