@@ -79,7 +79,8 @@ public class Enemy {
 						int iType = m_iType == 15 ? 3 : GameValue.GetInstance().GetRandom(2) + 1;
 						EnemyMissileManager.GetInstance().AddEnemyMissile(iType, m_fX, m_fY - 50, 5, 0, m_bDir);
 					}
-				} else if (GameValue.GetInstance().GetProbabilty(0.03)) {
+				} else if (!pUser.m_bDamageFlag && GameValue.GetInstance().GetProbabilty(0.03)) {
+					// No blow starts while the player reels, so a knocked-up player lands, lies and loses a life.
 					ResetAction();
 					SetAction(3);
 				} else {

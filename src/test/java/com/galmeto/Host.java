@@ -49,7 +49,9 @@ class Host implements SurfaceHolder {
 		ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
 				System.getProperty("device", "0123456789abcdef"));
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		// Every track lasts longer than any run (about 24 days): a short looping track keeps the main
+		// looper busy with playback events, so idling it never returned.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 
 		m_Activity = Robolectric.buildActivity(SDFighter2Activity.class).setup().get();
 		ViewGroup content = m_Activity.findViewById(android.R.id.content);

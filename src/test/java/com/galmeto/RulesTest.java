@@ -277,7 +277,7 @@ public class RulesTest extends GameCase {
 	}
 
 	@Test
-	public void enemiesWaitOffScreenHitBackAndTakeOneHitPerAttackFrame() throws Exception {
+	public void enemiesWaitOffScreenHitBackSpareAReelingPlayerAndTakeOneHitPerAttackFrame() throws Exception {
 		Arcade();
 		EnemyManager pEM = EnemyManager.GetInstance();
 		pEM.Release();
@@ -295,6 +295,11 @@ public class RulesTest extends GameCase {
 			pEM.ProcEnemy();
 		}
 		assertTrue(gm.m_fPlayerHP < fHP);
+		fHP = gm.m_fPlayerHP;
+		for (int i = 0; i < 500; i++) {
+			pEM.ProcEnemy();
+		}
+		assertEquals(fHP, gm.m_fPlayerHP, 0);
 
 		int x = (int)pEnemy.m_fX;
 		pEnemy.m_bDamageFlag = false;
