@@ -22,14 +22,13 @@ public class EffectManager {
 		_EffectList.clear();
 	}
 	void ProcEffect(){
-		// Only one dead effect is removed per call, and the method returns at once. Effects after
-		// it skip that frame's update.
+		// Dead effects are removed; the rest are updated.
 		if(_EffectList.isEmpty()==false){
 			for(int i=0;i<_EffectList.size();i++){
 				Effect pObject = _EffectList.get(i);
 				if(pObject.m_bLife==false){
-					_EffectList.remove(i);
-					return;
+					_EffectList.remove(i--);
+					continue;
 				}
 				pObject.ProcEffect();
 			}

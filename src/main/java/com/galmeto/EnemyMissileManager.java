@@ -10,7 +10,7 @@ public class EnemyMissileManager {
 		return m_Instance;
 	}
 	/**
-	 * This only marks missiles dead. ProcEnemyMissile removes them later, one per call.
+	 * This only marks missiles dead. ProcEnemyMissile removes them later.
 	 */
 	void Release(){
 		if(_EnemyMissileList.isEmpty()==false){
@@ -30,11 +30,10 @@ public class EnemyMissileManager {
 		if(_EnemyMissileList.isEmpty()==false){
 			for(int i=0;i<_EnemyMissileList.size();i++){
 				EnemyMissile pObject = _EnemyMissileList.get(i);
-				// Removes only one dead missile per call and then returns, so the missiles after
-				// it are not updated this frame.
+				// Removes a dead missile and goes on with the next.
 				if(pObject.m_bLife==false){
-					_EnemyMissileList.remove(i);
-					return;
+					_EnemyMissileList.remove(i--);
+					continue;
 				}
 				// The collision check runs before the move, so it tests the position from the
 				// previous frame.

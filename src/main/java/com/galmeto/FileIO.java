@@ -82,8 +82,14 @@ public class FileIO
     	try 
     	{
     		FileOutputStream fos = new FileOutputStream(file);
-            fos.write(123456);
-            fos.close(); 
+    		try
+    		{
+    			fos.write("123456".getBytes());
+    		}
+    		finally
+    		{
+    			fos.close();
+    		}
     	} 
     	catch (Exception e){} 
     }
@@ -101,7 +107,7 @@ public class FileIO
     		FileInputStream fis = new FileInputStream(mSdPath + GameFolder + "test.txt");//SET파일 가져오기  
     		byte[] data = new byte[fis.available()];
 
-    		while (fis.read(data) != -1) 
+    		while (fis.read(data) > 0) 
     		{
  
     		}
@@ -168,8 +174,14 @@ public class FileIO
         {
         	String szValue = CryptoUtil.GetInstance().encrypt(SecretKey, Value);
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(szValue.getBytes());
-            fos.close(); 
+            try
+            {
+                fos.write(szValue.getBytes());
+            }
+            finally
+            {
+                fos.close();
+            }
         } 
         catch (Exception e) {} 
     }
@@ -189,7 +201,7 @@ public class FileIO
             FileInputStream fis = new FileInputStream(mSdPath + GameFolder + filename);//SET파일 가져오기  
             byte[] data = new byte[fis.available()];
 
-            while (fis.read(data) != -1) 
+            while (fis.read(data) > 0) 
             {
  
             }
@@ -221,7 +233,7 @@ public class FileIO
     		FileInputStream fis = new FileInputStream(mSdPath + GameFolder + filename);//SET파일 가져오기  
     		byte[] data = new byte[fis.available()];
 
-    		while (fis.read(data) != -1) 
+    		while (fis.read(data) > 0) 
     		{
     			
     		}
@@ -253,7 +265,7 @@ public class FileIO
             FileInputStream fis = new FileInputStream(mSdPath + GameFolder + filename);//SET파일 가져오기  
             byte[] data = new byte[fis.available()];
 
-            while (fis.read(data) != -1) 
+            while (fis.read(data) > 0) 
             {
  
             }

@@ -19,12 +19,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	static Context mContext;
 	
-	private boolean canRun = false; // 게임 구동의 유지 조건
+	private volatile boolean canRun = false; // 게임 구동의 유지 조건
 	SurfaceHolder mHolder;
 	
 	GameThread mThread;
 	
-	private boolean m_bGame = true;
+	private volatile boolean m_bGame = true;
 	
 	public GameView(Context context, AttributeSet attrs) throws IOException 
 	{
@@ -127,11 +127,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{	
 		// Pauses the loop and saves the game; the thread itself keeps running, because canRun
-		// stays true.
-		m_bGame = false;
+		// stays true. The lock waits for a frame in progress to end, and no frame starts after it.
+		synchronized(this)
+		{
+			m_bGame = false;
+		}
 		GameMain.GetInstance().SaveGame();
 		
 		GameMain.GetInstance().m_bPause = true;
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		// The view is gone for good, so the game thread ends its loop.
+		canRun = false;
+		super.onDetachedFromWindow();
 	}
 
 	class GameThread extends Thread	// 게임을 구동시키는 쓰레드
@@ -159,48 +170,56 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 					continue; 
 				}
 				
-				// Subtracting one frame rather than zeroing keeps the leftover time, so the
-				// average rate stays near the target.
-				GameTimer.GetInstance().m_lElapsedTime -= GameTimer.GetInstance().m_lMillisecPerFrame;
-				GameTimer.GetInstance().Update();
-				//---------------------------------------------------------------
-				GameMain.GetInstance().GameProc();
-				
-				try
+				// A frame runs whole under the view's lock, which surfaceDestroyed takes.
+				synchronized(GameView.this)
 				{
-					Define.GetInstance().canvas = null;
-					
-					// Frame calls UpdateTime again; while a full frame period is still left after
-					// the subtraction above, the loop is behind and skips drawing to catch up.
-					if(GameTimer.GetInstance().Frame() == false) // fps에 따른 그림
+					if(m_bGame == false)
 					{
-						Define.GetInstance().canvas = mHolder.lockCanvas(null);
+						continue;
+					}
+					// Subtracting one frame rather than zeroing keeps the leftover time, so the
+					// average rate stays near the target.
+					GameTimer.GetInstance().m_lElapsedTime -= GameTimer.GetInstance().m_lMillisecPerFrame;
+					GameTimer.GetInstance().Update();
+					//---------------------------------------------------------------
+					GameMain.GetInstance().GameProc();
+				
+					try
+					{
+						Define.GetInstance().canvas = null;
+					
+						// Frame calls UpdateTime again; while a full frame period is still left after
+						// the subtraction above, the loop is behind and skips drawing to catch up.
+						if(GameTimer.GetInstance().Frame() == false) // fps에 따른 그림
 						{
-							GameMain.GetInstance().GameDraw();
+							Define.GetInstance().canvas = mHolder.lockCanvas(null);
+							{
+								GameMain.GetInstance().GameDraw();
+							}
 						}
 					}
-				}
-				catch(Throwable th) 
-				{
-					// The canvas is posted even on failure so the surface is not left locked; the
-					// error is rethrown unless the loop is already stopping.
+					catch(Throwable th) 
+					{
+						// The canvas is posted even on failure so the surface is not left locked; the
+						// error is rethrown unless the loop is already stopping.
+						if (Define.GetInstance().canvas != null) 
+						{
+							mHolder.unlockCanvasAndPost(Define.GetInstance().canvas);
+						}
+						if(canRun)
+						{
+							throw th;
+						}
+						else
+						{
+							return;
+						}
+					}
+				
 					if (Define.GetInstance().canvas != null) 
 					{
 						mHolder.unlockCanvasAndPost(Define.GetInstance().canvas);
 					}
-					if(canRun)
-					{
-						throw th;
-					}
-					else
-					{
-						return;
-					}
-				}
-				
-				if (Define.GetInstance().canvas != null) 
-				{
-					mHolder.unlockCanvasAndPost(Define.GetInstance().canvas);
 				}
 			}
 		}

@@ -127,6 +127,13 @@ public class Initialize
 					
 				}
 				catch (Exception e){}
+				finally
+				{
+					for (int i = 0; i < buf.length; i++)
+					{
+						try { if (buf[i] != null) buf[i].close(); } catch (Exception e){}
+					}
+				}
 				
 				GameMain.GetInstance().AddLoading();
 			}

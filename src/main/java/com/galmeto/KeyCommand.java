@@ -229,8 +229,8 @@ public class KeyCommand {
 		char keypress = 0;
 		Time ++;
 
-		// Wraps the write position so the history is reused as a ring, but matches then only see
-		// keys written since the wrap.
+		// Wraps the write position, here and before each key written, so the history is reused as
+		// a ring, but matches then only see keys written since the wrap.
 		if(c >= MAX_INPUT_SKILL )
 			c = 0;
 		
@@ -240,6 +240,8 @@ public class KeyCommand {
     		// The held flag stops a held key from being recorded again on every frame.
     		if(rt == 0)
 	    	{ 
+	    		if( c >= MAX_INPUT_SKILL )
+	    			c = 0;
 	    		if( c >= 0 && c < MAX_INPUT_SKILL )		
 	    			CommandStream[c] = 6;
 	    		rt = 1;
@@ -253,6 +255,8 @@ public class KeyCommand {
 	    	keypress = 1;
     		if(lt == 0)
 	    	{
+	    		if( c >= MAX_INPUT_SKILL )
+	    			c = 0;
 	    		if( c >= 0 && c < MAX_INPUT_SKILL )
 		    		CommandStream[c] = 4;
     			c++;
@@ -266,6 +270,8 @@ public class KeyCommand {
 	    	keypress = 1;
     		if(dn == 0)
 	    	{
+	    		if( c >= MAX_INPUT_SKILL )
+	    			c = 0;
 	    		if( c >= 0 && c < MAX_INPUT_SKILL )
 		    		CommandStream[c] = 2;
 	    		c++;
@@ -279,6 +285,8 @@ public class KeyCommand {
 	    	keypress = 1;
     		if(up == 0)
 	    	{	
+    			if( c >= MAX_INPUT_SKILL )
+    				c = 0;
     			if( c >= 0 && c < MAX_INPUT_SKILL )   
     				CommandStream[c] = 8;
     			c++;

@@ -46,8 +46,7 @@ public class MissileManager {
 		return false;
 	}
 	/**
-	 * Removes at most one dead missile per call and returns at once, so the missiles after it are
-	 * not advanced that frame.
+	 * Removes the dead missiles and advances the rest.
 	 */
 	void    ProcMissile() 
 	{ 
@@ -60,8 +59,8 @@ public class MissileManager {
 						
 				if( pObject.m_bLife == false ) 
 				{
-					_MissileList.remove(i);
-					return;
+					_MissileList.remove(i--);
+					continue;
 				}
 				
 				pObject.ProcMissile();

@@ -44,11 +44,13 @@ public class MusicPlayer {
 	}
 
 	/**
-	 * mp is not reset to null, so calling this twice releases the same player again.
+	 * Forgets the player and its track, so a later BgmPlay starts any track afresh.
 	 */
 	public void Release() {
 		BgmStop();
 		if (mp != null) mp.release();
+		mp = null;
+		m_iNowBGM = -1;
 	}
 
 }

@@ -139,6 +139,11 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
     		this.adView.destroy();
     		this.adView = null;    		    		
     	}
+    	if (this.adMop != null) 
+    	{
+    		this.adMop.destroy();
+    		this.adMop = null;
+    	}
     	
     	OpenFeint.onExit(); // at app close.
     }

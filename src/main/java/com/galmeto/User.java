@@ -3234,7 +3234,7 @@ public class User {
 			break;
 
 		case 3:
-			if (m_iDistance < 20) {
+			if (m_iDistance < 50) {
 				if (GameValue.GetInstance().GetRandom(2) == 1) {
 					m_iAniNumber = User._ANI_DASH_PUNCH;
 					GetDashPower(0);

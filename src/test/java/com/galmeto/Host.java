@@ -37,6 +37,7 @@ class Host implements SurfaceHolder {
 	GameView m_View;
 	Bitmap m_Surface = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 	volatile Bitmap m_Frame;
+	volatile int m_iPosts;
 	LinkedHashMap<Integer, float[]> m_Pointer = new LinkedHashMap<Integer, float[]>();
 	static volatile Integer m_iExitStatus;
 
@@ -159,6 +160,7 @@ class Host implements SurfaceHolder {
 	@Override
 	public void unlockCanvasAndPost(Canvas canvas) {
 		m_Frame = m_Surface.copy(Bitmap.Config.ARGB_8888, false);
+		m_iPosts++;
 	}
 
 	@Override

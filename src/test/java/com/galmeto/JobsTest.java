@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.ads.AdView;
 import com.openfeint.api.resource.Leaderboard;
@@ -20,6 +22,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -287,9 +292,25 @@ public class JobsTest extends GameCase {
 	@Test
 	public void pauseSavesAndATapResumes() throws Exception {
 		Boot();
+		// On the game's own thread: frames on time are drawn, again once the surface is back,
+		// and the loop ends with the view.
+		host.m_View.surfaceCreated(host);
+		host.Wait(200);
+		host.m_iPosts = 0;
+		host.Wait(1000);
+		assertTrue(host.m_iPosts > 10);
 		host.m_View.surfaceDestroyed(host);
 		assertTrue(gm.m_bPause);
 		assertTrue(new File(SDCARD + "/SDFighter/Option.cfg").exists());
+		host.Wait(200);
+		host.m_iPosts = 0;
+		host.m_View.surfaceCreated(host);
+		host.Wait(1000);
+		assertTrue(host.m_iPosts > 10);
+		((ViewGroup) host.m_View.getParent()).removeView(host.m_View);
+		host.m_View.mThread.join(1000);
+		assertFalse(host.m_View.mThread.isAlive());
+
 		Frames(5);
 		assertTrue(gm.m_bPause);
 		Tap(240, 160);
@@ -309,6 +330,8 @@ public class JobsTest extends GameCase {
 		new File(SDCARD + "/SDFighter/coin2.cfg").delete();
 		host.m_Activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		MediaPlayer mp = MusicPlayer.getInstance().mp;
+		shadowOf(mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 		Host.TrapExit(true);
 		try {
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -319,7 +342,10 @@ public class JobsTest extends GameCase {
 		}
 		assertEquals(Integer.valueOf(0), Host.m_iExitStatus);
 		assertTrue(new File(SDCARD + "/SDFighter/coin2.cfg").exists());
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(MusicPlayer.getInstance().mp).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		MusicPlayer.getInstance().Release();
+		MusicPlayer.getInstance().BgmPlay(R.raw.title);
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(MusicPlayer.getInstance().mp).getState());
 	}
 
 	@Test
@@ -354,6 +380,13 @@ public class JobsTest extends GameCase {
 		assertEquals(0, MusicPlayer.getInstance().g_iBGM);
 		assertEquals(0, SoundManager.getInstance().g_iSOUNDFLAG);
 		assertEquals(1, gm.m_iPadType);
+
+		// A save left empty by a failed write reads as missing; read on a worker, so a hang fails.
+		Files.write(new File(SDCARD + "/SDFighter/coin2.cfg").toPath(), new byte[0]);
+		FileIO pIO = FileIO.GetInstance();
+		Future<String> loaded = Executors.newSingleThreadExecutor().submit(
+				() -> pIO.LoadString("coin2.cfg") + "," + pIO.LoadValue("coin2.cfg", 5) + "," + pIO.LoadValueLong("coin2.cfg"));
+		assertEquals("null,5,0", loaded.get(5, TimeUnit.SECONDS));
 	}
 
 	@Test

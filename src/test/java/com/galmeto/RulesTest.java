@@ -65,6 +65,20 @@ public class RulesTest extends GameCase {
 			kc.InputCommand();
 		}
 		assertEquals(0, kc._CommandCheck());
+
+		kc.c = 14;
+		GameValue.GetInstance().SetMouseX(0, 100);
+		GameValue.GetInstance().SetMouseY(0, 260);
+		GameValue.GetInstance().SetMouseButtonDown(0, true);
+		GameValue.GetInstance().SetMouseX(1, 60);
+		GameValue.GetInstance().SetMouseY(1, 300);
+		GameValue.GetInstance().SetMouseButtonDown(1, true);
+		kc.InputCommand();
+		GameValue.GetInstance().SetMouseButtonDown(0, false);
+		GameValue.GetInstance().SetMouseButtonDown(1, false);
+		assertEquals(0, kc._CommandCheck());
+		assertEquals(6, kc.CommandStream[14]);
+		assertEquals(2, kc.CommandStream[0]);
 	}
 
 	@Test
