@@ -183,7 +183,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 					GameTimer.GetInstance().Update();
 					//---------------------------------------------------------------
 					GameMain.GetInstance().GameProc();
-				
+					
 					try
 					{
 						Define.GetInstance().canvas = null;
@@ -215,7 +215,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 							return;
 						}
 					}
-				
+					
 					if (Define.GetInstance().canvas != null) 
 					{
 						mHolder.unlockCanvasAndPost(Define.GetInstance().canvas);
