@@ -99,85 +99,80 @@ public class BackGround {
 			iCount = GameValue.GetInstance().GetRandom(3) + 4;
 			// The arguments are type, x, y, a flag, a per-enemy value, and a mode. The fixed boss
 			// at the end always uses a much larger value.
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 1, GameValue.GetInstance().GetRandom(480) + 480, 250, true, GameValue.GetInstance().GetRandom(40) + 30, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 1, GameValue.GetInstance().GetRandom(480) + 480, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(40) + 30, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 1, GameValue.GetInstance().GetRandom(480) + 960, 250, true, GameValue.GetInstance().GetRandom(50) + 50, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 1, GameValue.GetInstance().GetRandom(480) + 960, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 50, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 1, GameValue.GetInstance().GetRandom(480) + 1440, 250, true, GameValue.GetInstance().GetRandom(50) + 30, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 1, GameValue.GetInstance().GetRandom(480) + 1440, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 30, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 2, GameValue.GetInstance().GetRandom(480) + 1920, 250, true, GameValue.GetInstance().GetRandom(50) + 30, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 2, GameValue.GetInstance().GetRandom(480) + 1920, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 30, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 2, GameValue.GetInstance().GetRandom(1200) + 2400, 250, true, GameValue.GetInstance().GetRandom(30) + 30, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 2, GameValue.GetInstance().GetRandom(1200) + 2400, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(30) + 30, 0); }
 
-			Player.getInstance();
 			// The boss sits 50 pixels inside the far edge of the last page. With an 8-page stage
 			// and a 480 wide screen that gives x = 3790.
-			EnemyManager.GetInstance().AddEnemy(11, Define.GetInstance().GetScreenX() * m_iStageLast - 50, 250, true, 500, 0);
+			EnemyManager.GetInstance().AddEnemy(11, Define.GetInstance().GetScreenX() * m_iStageLast - 50, Player._PLAYER_Y, true, 500, 0);
 		}
 		else if(m_iStage == 1) {
 			int iCount;
 
 			iCount = GameValue.GetInstance().GetRandom(3) + 4;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 2, GameValue.GetInstance().GetRandom(480) + 480, 250, true, GameValue.GetInstance().GetRandom(40) + 80, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 2, GameValue.GetInstance().GetRandom(480) + 480, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(40) + 80, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 2, GameValue.GetInstance().GetRandom(480) + 960, 250, true, GameValue.GetInstance().GetRandom(50) + 90, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 2, GameValue.GetInstance().GetRandom(480) + 960, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 90, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 2, GameValue.GetInstance().GetRandom(480) + 1440, 250, true, GameValue.GetInstance().GetRandom(50) + 80, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 2, GameValue.GetInstance().GetRandom(480) + 1440, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 80, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 3, GameValue.GetInstance().GetRandom(1200) + 1920, 250, true, GameValue.GetInstance().GetRandom(50) + 90, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 3, GameValue.GetInstance().GetRandom(1200) + 1920, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 90, 0); }
 
-			Player.getInstance();
-			EnemyManager.GetInstance().AddEnemy(12, Define.GetInstance().GetScreenX() * m_iStageLast - 50, 250, true, 650, 0);
+			EnemyManager.GetInstance().AddEnemy(12, Define.GetInstance().GetScreenX() * m_iStageLast - 50, Player._PLAYER_Y, true, 650, 0);
 		}
 		else if(m_iStage == 2) {
 			int iCount;
 
 			iCount = GameValue.GetInstance().GetRandom(3) + 4;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 3, GameValue.GetInstance().GetRandom(480) + 480, 250, true, GameValue.GetInstance().GetRandom(40) + 130, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 3, GameValue.GetInstance().GetRandom(480) + 480, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(40) + 130, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 3, GameValue.GetInstance().GetRandom(480) + 960, 250, true, GameValue.GetInstance().GetRandom(50) + 150, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 3, GameValue.GetInstance().GetRandom(480) + 960, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 150, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 3, GameValue.GetInstance().GetRandom(480) + 1920, 250, true, GameValue.GetInstance().GetRandom(50) + 130, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 3, GameValue.GetInstance().GetRandom(480) + 1920, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 130, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(4) + 1, GameValue.GetInstance().GetRandom(900) + 2280, 250, true, GameValue.GetInstance().GetRandom(50) + 130, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(4) + 1, GameValue.GetInstance().GetRandom(900) + 2280, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 130, 0); }
 
-			Player.getInstance();
-			EnemyManager.GetInstance().AddEnemy(5, Define.GetInstance().GetScreenX() * m_iStageLast - 50, 250, true, 100, 0);
+			EnemyManager.GetInstance().AddEnemy(5, Define.GetInstance().GetScreenX() * m_iStageLast - 50, Player._PLAYER_Y, true, 100, 0);
 		}
 		else if(m_iStage == 4) {
 			int iCount;
 
 			iCount = GameValue.GetInstance().GetRandom(3) + 4;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 1, GameValue.GetInstance().GetRandom(480) + 480, 250, true, GameValue.GetInstance().GetRandom(40) + 150, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 1, GameValue.GetInstance().GetRandom(480) + 480, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(40) + 150, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(4) + 1, GameValue.GetInstance().GetRandom(480) + 960, 250, true, GameValue.GetInstance().GetRandom(50) + 150, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(4) + 1, GameValue.GetInstance().GetRandom(480) + 960, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 150, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, GameValue.GetInstance().GetRandom(480) + 1440, 250, true, GameValue.GetInstance().GetRandom(50) + 150, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, GameValue.GetInstance().GetRandom(480) + 1440, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 150, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, GameValue.GetInstance().GetRandom(960) + 1920, 250, true, GameValue.GetInstance().GetRandom(50) + 130, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, GameValue.GetInstance().GetRandom(960) + 1920, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 130, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 2, GameValue.GetInstance().GetRandom(1200) + 2400, 250, true, GameValue.GetInstance().GetRandom(30) + 30, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 2, GameValue.GetInstance().GetRandom(1200) + 2400, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(30) + 30, 0); }
 
-			Player.getInstance();
-			EnemyManager.GetInstance().AddEnemy(14, Define.GetInstance().GetScreenX() * m_iStageLast - 50, 250, true, 750, 0);
+			EnemyManager.GetInstance().AddEnemy(14, Define.GetInstance().GetScreenX() * m_iStageLast - 50, Player._PLAYER_Y, true, 750, 0);
 		}
 		else if(m_iStage == 5) {
 			int iCount;
 
 			iCount = GameValue.GetInstance().GetRandom(3) + 4;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, GameValue.GetInstance().GetRandom(480) + 480, 250, true, GameValue.GetInstance().GetRandom(40) + 230, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, GameValue.GetInstance().GetRandom(480) + 480, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(40) + 230, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, GameValue.GetInstance().GetRandom(480) + 960, 250, true, GameValue.GetInstance().GetRandom(50) + 250, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, GameValue.GetInstance().GetRandom(480) + 960, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 250, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, GameValue.GetInstance().GetRandom(480) + 1440, 250, true, GameValue.GetInstance().GetRandom(50) + 230, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, GameValue.GetInstance().GetRandom(480) + 1440, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 230, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, GameValue.GetInstance().GetRandom(480) + 1920, 250, true, GameValue.GetInstance().GetRandom(50) + 230, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, GameValue.GetInstance().GetRandom(480) + 1920, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50) + 230, 0); }
 			iCount = GameValue.GetInstance().GetRandom(3) + 5;
-			for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 2, GameValue.GetInstance().GetRandom(1200) + 2400, 250, true, GameValue.GetInstance().GetRandom(30) + 30, 0); }
+			for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 2, GameValue.GetInstance().GetRandom(1200) + 2400, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(30) + 30, 0); }
 			
 
-			Player.getInstance();
-			EnemyManager.GetInstance().AddEnemy(15, Define.GetInstance().GetScreenX() * m_iStageLast - 50, 250, true, 800, 0);
+			EnemyManager.GetInstance().AddEnemy(15, Define.GetInstance().GetScreenX() * m_iStageLast - 50, Player._PLAYER_Y, true, 800, 0);
 		}
 		
 	}
@@ -232,14 +227,13 @@ public class BackGround {
 
 
 						int iCount = GameValue.GetInstance().GetRandom(2) + 2;
-						for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(4) + 1, -100, 250, false, GameValue.GetInstance().GetRandom(30) + 130, 1); }
+						for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(4) + 1, -100, Player._PLAYER_Y, false, GameValue.GetInstance().GetRandom(30) + 130, 1); }
 						iCount = GameValue.GetInstance().GetRandom(2) + 2;
-						for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, Define.GetInstance().GetScreenX() + 100, 250, false, GameValue.GetInstance().GetRandom(30) + 130, 1); }
+						for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, Define.GetInstance().GetScreenX() + 100, Player._PLAYER_Y, false, GameValue.GetInstance().GetRandom(30) + 130, 1); }
 						// The boss is added on page 4 at a fixed x of 6350, not at the edge of the
 						// last page like the others.
 						if (m_iStageCount == 4){
-							Player.getInstance();
-							EnemyManager.GetInstance().AddEnemy(13, 6350, 250, true, 700, 1);
+							EnemyManager.GetInstance().AddEnemy(13, 6350, Player._PLAYER_Y, true, 700, 1);
 						}
 
 					}
@@ -273,33 +267,33 @@ public class BackGround {
 						// at x -100 and lock scrolling until it is reset.
 						if(m_iStage==0&&(m_iStageCount==1||m_iStageCount==4||m_iStageCount==6)){
 							int iCount = GameValue.GetInstance().GetRandom(2) + 2;
-							for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 1, -100, 250, false, GameValue.GetInstance().GetRandom(30) + 30, 1); }
+							for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 1, -100, Player._PLAYER_Y, false, GameValue.GetInstance().GetRandom(30) + 30, 1); }
 							m_bScrollFlag=false;
 						}
 						
 
 						if(m_iStage==1&&(m_iStageCount==2||m_iStageCount==3||m_iStageCount==4)){
 							int iCount = GameValue.GetInstance().GetRandom(2) + 3;
-							for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 2, -100, 250, false, GameValue.GetInstance().GetRandom(30) + 80, 1); }
+							for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(2) + 2, -100, Player._PLAYER_Y, false, GameValue.GetInstance().GetRandom(30) + 80, 1); }
 							m_bScrollFlag=false;
 						}
 
 						
 						if(m_iStage==2&&(m_iStageCount==1||m_iStageCount==2||m_iStageCount==5)){
 							int iCount = GameValue.GetInstance().GetRandom(2) + 3;
-							for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 3, -100, 250, false, GameValue.GetInstance().GetRandom(30) + 150, 1); }
+							for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(3) + 3, -100, Player._PLAYER_Y, false, GameValue.GetInstance().GetRandom(30) + 150, 1); }
 							m_bScrollFlag=false;
 						}
 
 						if(m_iStage==4&&(m_iStageCount==1||m_iStageCount==2||m_iStageCount==3||m_iStageCount==4||m_iStageCount==5||m_iStageCount==6)){
 							int iCount = GameValue.GetInstance().GetRandom(2) + 3;
-							for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, -100, 250, false, GameValue.GetInstance().GetRandom(30) + 180, 1); }
+							for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, -100, Player._PLAYER_Y, false, GameValue.GetInstance().GetRandom(30) + 180, 1); }
 							m_bScrollFlag=false;
 						}
 
 						if(m_iStage==5&&(m_iStageCount==6)){
 							int iCount = GameValue.GetInstance().GetRandom(2) + 3;
-							for(int ii = 0; ii < iCount; ii++) { Player.getInstance(); EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, -100, 250, false, GameValue.GetInstance().GetRandom(30) + 240, 1); }
+							for(int ii = 0; ii < iCount; ii++) { EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(5) + 1, -100, Player._PLAYER_Y, false, GameValue.GetInstance().GetRandom(30) + 240, 1); }
 							m_bScrollFlag=false;
 						}
 						
@@ -335,9 +329,9 @@ public class BackGround {
 		// The full bar is drawn first and then covered by the part for the current HP, so the rest
 		// shows through.
 		Sprite.GetInstance().PutSpriteRed(28, 89, R.drawable.hpbar);
-		// Player HP is read against a fixed maximum of 400. The cast applies before the multiply,
+		// Player HP is read against the fixed maximum MAX_HP. The cast applies before the multiply,
 		// so 250 HP gives 62%, and on a bar 200 wide that is 124 pixels.
-		int HpRate = (int)GameMain.GetInstance().m_fPlayerHP * 100 / 400;
+		int HpRate = (int)GameMain.GetInstance().m_fPlayerHP * 100 / GameMain.MAX_HP;
 		
 		HpRate = Sprite.GetInstance().GetSpriteWidth(R.drawable.hpbar) * HpRate / 100;
 		Sprite.GetInstance().PutSpriteLength(28, 89, R.drawable.hpbar, HpRate);

@@ -97,7 +97,7 @@ public class Effect {
 				m_fJY-=0.5;
 				
 				// bounce back up once below the ground line
-				if(m_fY > 250.0f){
+				if(m_fY > Player._PLAYER_Y){
 					m_fJY = GameValue.GetInstance().GetRandom(4)+4;
 				}
 				m_iCount--;

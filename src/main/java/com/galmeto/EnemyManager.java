@@ -46,14 +46,14 @@ public class EnemyManager {
 					
 					int ix = GameValue.GetInstance().GetRandom(2000)+4000;
 					
-					AddEnemy(i, ix, 250.0f, true, GameValue.GetInstance().GetRandom(30)+30, 1);
+					AddEnemy(i, ix, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(30)+30, 1);
 				}
 				else{
 					int i=GameValue.GetInstance().GetRandom(2)+2;
 					
 					int ix = -50;
 					
-					AddEnemy(i, ix, 250.0f, true, GameValue.GetInstance().GetRandom(30)+30, 1);
+					AddEnemy(i, ix, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(30)+30, 1);
 				}
 				
 				
@@ -65,14 +65,14 @@ public class EnemyManager {
 					
 					int ix = GameValue.GetInstance().GetRandom(2000)+3200;
 					
-					AddEnemy(i, ix, 250.0f, true, GameValue.GetInstance().GetRandom(50)+90, 1);
+					AddEnemy(i, ix, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50)+90, 1);
 				}
 				else{
 					int i=GameValue.GetInstance().GetRandom(2)+3;
 					
 					int ix = -50;
 					
-					AddEnemy(i, ix, 250.0f, true, GameValue.GetInstance().GetRandom(50)+90, 1);
+					AddEnemy(i, ix, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50)+90, 1);
 				}
 				
 				
@@ -84,14 +84,14 @@ public class EnemyManager {
 					
 					int ix = GameValue.GetInstance().GetRandom(1500)+3800;
 					
-					AddEnemy(i, ix, 250.0f, true, GameValue.GetInstance().GetRandom(50)+130, 1);
+					AddEnemy(i, ix, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50)+130, 1);
 				}
 				else{
 					int i=GameValue.GetInstance().GetRandom(4)+1;
 					
 					int ix = -50;
 					
-					AddEnemy(i, ix, 250.0f, true, GameValue.GetInstance().GetRandom(50)+130, 1);
+					AddEnemy(i, ix, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(50)+130, 1);
 				}
 				
 				
@@ -103,14 +103,14 @@ public class EnemyManager {
 					
 					int ix = GameValue.GetInstance().GetRandom(2000)+4000;
 					
-					AddEnemy(i, ix, 250.0f, true, GameValue.GetInstance().GetRandom(30)+30, 1);
+					AddEnemy(i, ix, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(30)+30, 1);
 				}
 				else{
 					int i=GameValue.GetInstance().GetRandom(2)+2;
 					
 					int ix = -50;
 					
-					AddEnemy(i, ix, 250.0f, true, GameValue.GetInstance().GetRandom(30)+30, 1);
+					AddEnemy(i, ix, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(30)+30, 1);
 				}
 				
 				
@@ -122,14 +122,14 @@ public class EnemyManager {
 					
 					int ix = GameValue.GetInstance().GetRandom(2000)+4000;
 					
-					AddEnemy(i, ix, 250.0f, true, GameValue.GetInstance().GetRandom(30)+30, 1);
+					AddEnemy(i, ix, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(30)+30, 1);
 				}
 				else{
 					int i=GameValue.GetInstance().GetRandom(2)+2;
 					
 					int ix = -50;
 					
-					AddEnemy(i, ix, 250.0f, true, GameValue.GetInstance().GetRandom(30)+30, 1);
+					AddEnemy(i, ix, Player._PLAYER_Y, true, GameValue.GetInstance().GetRandom(30)+30, 1);
 				}
 					
 				

@@ -51,9 +51,9 @@ public class GameMain {
     boolean m_bContinue;
     int m_iPlayerContinueLife;
     static final int MAX_TITLE_X = 6;
-    float[] m_fTitleX = new float[6];
-    float[] m_fTitleDashSpeed = new float[6];
-    float[] m_fTitleDashSpeedGravity = new float[6];
+    float[] m_fTitleX = new float[MAX_TITLE_X];
+    float[] m_fTitleDashSpeed = new float[MAX_TITLE_X];
+    float[] m_fTitleDashSpeedGravity = new float[MAX_TITLE_X];
     int m_iMenuOrder;
     /**
      * Row 0 is Korean and row 1 is Chinese, selected by m_iSTATE. Column order must match the hit
@@ -243,19 +243,19 @@ public class GameMain {
 
         m_pUser.ClearFlag();
         m_pUser.m_iAniNumber = 0;
-        m_pUser.SetDir(1);
+        m_pUser.SetDir(User._Dir_Right);
         m_pUser.m_fX = 100;
-        m_pUser.m_fY = Player.getInstance()._PLAYER_Y;
-        m_pUser.InitUser(0, m_iSelectCharacter);
+        m_pUser.m_fY = Player._PLAYER_Y;
+        m_pUser.InitUser(User._PLAYERTYPE_USER, m_iSelectCharacter);
     }
 
     // 다른 스테이지로 갔다가 오는 함수.
     void AgainGame()
     {
-        m_pUser.SetDir(1);
+        m_pUser.SetDir(User._Dir_Right);
         m_pUser.m_fX = 100;
-        m_pUser.m_fY = Player.getInstance()._PLAYER_Y;
-        m_pUser.InitUser(0, m_iSelectCharacter);
+        m_pUser.m_fY = Player._PLAYER_Y;
+        m_pUser.InitUser(User._PLAYERTYPE_USER, m_iSelectCharacter);
         m_bGoFlag = false;
         m_bComboFlag = false;
         m_fPlayerHP = MAX_HP;
@@ -269,8 +269,8 @@ public class GameMain {
     void ResetGame2() {
         m_pUser.m_fX = 100;
         m_pEnemy.m_fX = Define.GetInstance().GetScreenX() - 100;
-        m_pUser.m_fY = 250;
-        m_pEnemy.m_fY = 250;
+        m_pUser.m_fY = Player._PLAYER_Y;
+        m_pEnemy.m_fY = Player._PLAYER_Y;
         m_iRound++;
         m_fPlayerHP = MAX_HP;
         m_fEnemyHP = MAX_HP;
@@ -416,7 +416,7 @@ public class GameMain {
                 case 2: // STATE_TITLE
                     // 2인용 게임 데모.
                     pGM.m_bPractice = true;
-                    m_iGameMode = 2;
+                    m_iGameMode = VS_MODE;
 
                     EffectManager.GetInstance().ProcEffect();
 
@@ -454,7 +454,7 @@ public class GameMain {
 
                     // 2인용 게임 데모.
                     pGM.m_bPractice = true;
-                    m_iGameMode = 2;
+                    m_iGameMode = VS_MODE;
 
                     EffectManager.GetInstance().ProcEffect();
 
@@ -946,7 +946,7 @@ public class GameMain {
     {
         int LimitX = (int)Define.GetInstance().GetScreenX() / 2;
 
-        for (int ii = 0; ii < 6; ii++) {
+        for (int ii = 0; ii < MAX_TITLE_X; ii++) {
             m_fTitleX[ii] -= m_fTitleDashSpeed[ii];
             m_fTitleDashSpeed[ii] -= m_fTitleDashSpeedGravity[ii];
 
@@ -1361,7 +1361,7 @@ public class GameMain {
         // The player's character is committed before any mode branch, so every mode starts with it
         // loaded.
         if (bSelect) {
-            m_pUser.InitUser(0, m_iSelectCharacter);
+            m_pUser.InitUser(User._PLAYERTYPE_USER, m_iSelectCharacter);
 
             if (m_iGameMode == ARCADE_MODE) {
                 ResetGame();
@@ -1393,7 +1393,7 @@ public class GameMain {
                 while (iAdd < MAX_PROCESS_CHARACTER) {
                     boolean bEqul = false;
 
-                    int iCharacter = GameValue.GetInstance().GetRandom(12);
+                    int iCharacter = GameValue.GetInstance().GetRandom(User._CHARACTER_MAX);
 
                     for (int ic = 0; ic < MAX_PROCESS_CHARACTER; ic++) {
                         if (iCharacter == m_iCharacter[ic]) {
@@ -1417,7 +1417,7 @@ public class GameMain {
                     InitStart();
                 }
             } else if (m_iGameMode == SURVIVAL_MODE) {
-                int iCharacter = GameValue.GetInstance().GetRandom(12);
+                int iCharacter = GameValue.GetInstance().GetRandom(User._CHARACTER_MAX);
 
                 m_iCharacter[0] = iCharacter;
 
@@ -1453,7 +1453,7 @@ public class GameMain {
     void InitStart() {
         MusicPlayer.getInstance().BgmPlay(R.raw.select);
 
-        m_pEnemy.InitUser(1, m_iCharacter[BackGround.GetInstance().m_iStage - 1]);
+        m_pEnemy.InitUser(User._PLAYERTYPE_ENEMY, m_iCharacter[BackGround.GetInstance().m_iStage - 1]);
         m_pRotateAni._Init();
 
         SetGameState("STATE_GAMESTART");
@@ -1527,7 +1527,7 @@ public class GameMain {
                 ix = 240;
                 iy = 112;
 
-                for (int ii = 0; ii < 8; ii++) {
+                for (int ii = 0; ii < MAX_PROCESS_CHARACTER; ii++) {
                     m_pStart.Draw(ix, iy, 1, Rsc.GetInstance()._Start);
 
                     ix += 51;
@@ -1568,7 +1568,7 @@ public class GameMain {
                     }
                 }
 
-                for (int ii = BackGround.GetInstance().m_iStage - 1; ii < 8; ii++) {
+                for (int ii = BackGround.GetInstance().m_iStage - 1; ii < MAX_PROCESS_CHARACTER; ii++) {
                     m_pStart.Draw(ix, iy, 1, Rsc.GetInstance()._Start);
 
                     ix += 51;
@@ -1584,9 +1584,9 @@ public class GameMain {
 
             if (m_bRotate) {
                 if (BackGround.GetInstance().m_iStage < 2) {
-                    for (int ii = 0; ii < 8; ii++) {
+                    for (int ii = 0; ii < MAX_PROCESS_CHARACTER; ii++) {
                         if (m_iRotateCount == ii) {
-                            m_pRotateAni._Put(ix, iy, 1, m_pStart, Rsc.GetInstance()._Start);
+                            m_pRotateAni._Put(ix, iy, User._Dir_Right, m_pStart, Rsc.GetInstance()._Start);
 
                             // m_bRotate is cleared from the draw path once the animation ends,
                             // which unlocks the tap in ProcStart.
@@ -1631,9 +1631,9 @@ public class GameMain {
                         }
                     }
 
-                    for (int ii = BackGround.GetInstance().m_iStage - 1; ii < 8; ii++) {
+                    for (int ii = BackGround.GetInstance().m_iStage - 1; ii < MAX_PROCESS_CHARACTER; ii++) {
                         if (m_iRotateCount == ii) {
-                            m_pRotateAni._Put(ix, iy, 1, m_pStart, Rsc.GetInstance()._Start);
+                            m_pRotateAni._Put(ix, iy, User._Dir_Right, m_pStart, Rsc.GetInstance()._Start);
 
                             if (m_pRotateAni._end_motion(0)) {
                                 m_bRotate = false;
@@ -1653,7 +1653,7 @@ public class GameMain {
                 // After rotation, every slot up to and including the current stage shows its
                 // opponent's face. Only slots before the current one get the dim overlay, so the
                 // upcoming opponent stays bright.
-                for (int ii = 0; ii < 8; ii++) {
+                for (int ii = 0; ii < MAX_PROCESS_CHARACTER; ii++) {
                     if (m_iRotateCount == ii) {
                         m_pStart.Draw(ix, iy, 21, Rsc.GetInstance()._Start);
                     } else {
@@ -1705,13 +1705,13 @@ public class GameMain {
      * title and ending demo matches.
      */
     void InitDemo() {
-        m_pUser.InitUser(0, GameValue.GetInstance().GetRandom(12));
-        m_pEnemy.InitUser(1, GameValue.GetInstance().GetRandom(12));
+        m_pUser.InitUser(User._PLAYERTYPE_USER, GameValue.GetInstance().GetRandom(User._CHARACTER_MAX));
+        m_pEnemy.InitUser(User._PLAYERTYPE_ENEMY, GameValue.GetInstance().GetRandom(User._CHARACTER_MAX));
 
         m_pUser.m_fX = 50;
         m_pEnemy.m_fX = Define.GetInstance().GetScreenX() - 50;
-        m_pUser.m_fY = 250;
-        m_pEnemy.m_fY = 250;
+        m_pUser.m_fY = Player._PLAYER_Y;
+        m_pEnemy.m_fY = Player._PLAYER_Y;
 
         m_fPlayerHP = MAX_HP;
         m_fEnemyHP = MAX_HP;
@@ -1734,7 +1734,7 @@ public class GameMain {
         } else {
             m_pEnemy.m_fX = Define.GetInstance().GetScreenX() - 50;
         }
-        m_pEnemy.m_fY = 250;
+        m_pEnemy.m_fY = Player._PLAYER_Y;
 
         m_fEnemyHP = 70;
 
@@ -1742,7 +1742,7 @@ public class GameMain {
         m_pEnemy.m_iAniNumber = 0;
 
         GameTimer.GetInstance().InitFrame(m_iGameSpeed);
-        m_pEnemy.InitUser(1, GameValue.GetInstance().GetRandom(12));
+        m_pEnemy.InitUser(User._PLAYERTYPE_ENEMY, GameValue.GetInstance().GetRandom(User._CHARACTER_MAX));
         m_iGameView = 3;
         m_iSurvivalStage++;
     }
@@ -1759,13 +1759,13 @@ public class GameMain {
         GameValue.GetInstance().SetMouseButtonUp(0, false);
         GameValue.GetInstance().SetMouseButtonUp(1, false);
 
-        m_pUser.SetDir(1);
+        m_pUser.SetDir(User._Dir_Right);
         m_pUser.m_bJangLife = false;
         m_pEnemy.m_bJangLife = false;
         m_pUser.m_fX = 50;
         m_pEnemy.m_fX = Define.GetInstance().GetScreenX() - 50;
-        m_pUser.m_fY = 250;
-        m_pEnemy.m_fY = 250;
+        m_pUser.m_fY = Player._PLAYER_Y;
+        m_pEnemy.m_fY = Player._PLAYER_Y;
 
         int[] ibg;
 
@@ -1777,11 +1777,11 @@ public class GameMain {
 
             MusicPlayer.getInstance().BgmPlay(ibgm[GameValue.GetInstance().GetRandom(ibgm.length)]);
 
-            m_pEnemy.InitUser(1, m_iCharacter[0]);
+            m_pEnemy.InitUser(User._PLAYERTYPE_ENEMY, m_iCharacter[0]);
         } else {
             MusicPlayer.getInstance().BgmPlay(new int[]{R.raw.stage1,R.raw.stage2,R.raw.stage3,R.raw.stage4,R.raw.stage5,R.raw.stage6,R.raw.stage7,R.raw.stage7}[BackGround.GetInstance().m_iStage - 1]);
 
-            m_pEnemy.InitUser(1, m_iCharacter[BackGround.GetInstance().m_iStage - 1]);
+            m_pEnemy.InitUser(User._PLAYERTYPE_ENEMY, m_iCharacter[BackGround.GetInstance().m_iStage - 1]);
 
             switch (m_iCharacter[BackGround.GetInstance().m_iStage - 1]) {
                 case 0:
@@ -1853,7 +1853,7 @@ public class GameMain {
         // Practice swaps in a random sparring partner and skips the round and FIGHT intro. The
         // enemy AI is also never run in practice (see ProcGameWorld view 3).
         if (m_bPractice) {
-            m_pEnemy.InitUser(1, GameValue.GetInstance().GetRandom(12));
+            m_pEnemy.InitUser(User._PLAYERTYPE_ENEMY, GameValue.GetInstance().GetRandom(User._CHARACTER_MAX));
             m_iGameView = 3;
         }
     }
@@ -1946,9 +1946,9 @@ public class GameMain {
                     if (!EnemyManager.GetInstance().IsEnemy()) {
                         for (int ii = 0; ii < m_iSurvivalStage; ii++) {
                             if (GameValue.GetInstance().GetProbabilty(0.5)) {
-                                EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(4) + 1, -100, Player.getInstance()._PLAYER_Y, false, GameValue.GetInstance().GetRandom(30) + 30, 1);
+                                EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(4) + 1, -100, Player._PLAYER_Y, false, GameValue.GetInstance().GetRandom(30) + 30, 1);
                             } else {
-                                EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(4) + 1, 480, Player.getInstance()._PLAYER_Y, false, GameValue.GetInstance().GetRandom(30) + 30, 1);
+                                EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(4) + 1, 480, Player._PLAYER_Y, false, GameValue.GetInstance().GetRandom(30) + 30, 1);
                             }
                         }
 
@@ -2186,7 +2186,7 @@ public class GameMain {
                         GameTimer.GetInstance().InitFrame(25);
                     }
 
-                    m_pUser.SetDamage(1, m_pUser.GetDir(), 0.0f);
+                    m_pUser.SetDamage(User._DAMAGE_TYPE_1, m_pUser.GetDir(), 0.0f);
 
                     SoundManager.getInstance().PlaySound("YOULOSE");
 
@@ -2220,7 +2220,7 @@ public class GameMain {
                     m_iGameView = 4;
                     m_fEnemyHP = 0;
 
-                    m_pEnemy.SetDamage(1, m_pEnemy.GetDir(), 0.0f);
+                    m_pEnemy.SetDamage(User._DAMAGE_TYPE_1, m_pEnemy.GetDir(), 0.0f);
 
                     SoundManager.getInstance().PlaySound("YOUWIN");
 

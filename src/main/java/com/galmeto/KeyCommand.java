@@ -152,11 +152,11 @@ public class KeyCommand {
 	
 	
 	/**
-	 * Modes 2 and 3 use the button at index 8; every other mode uses index 12.
+	 * Versus and survival use the button at index 8; every other mode uses index 12.
 	 */
 	boolean AKey()
 	{
-		if( GameMain.GetInstance().m_iGameMode == 2 || GameMain.GetInstance().m_iGameMode == 3)
+		if( GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE || GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE)
 		{
 			if( Player.getInstance().CheckButton(0, kx[8], ky[8], kx[8] + 50, ky[8] +50) == true ||
 				Player.getInstance().CheckButton(1, kx[8], ky[8], kx[8] + 50, ky[8] + 50) == true  )
@@ -173,7 +173,7 @@ public class KeyCommand {
 	}
 	boolean BKey()
 	{		
-		if(	GameMain.GetInstance().m_iGameMode == 2 || GameMain.GetInstance().m_iGameMode == 3)
+		if(	GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE || GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE)
 		{
 			if( Player.getInstance().CheckButton(0, kx[9], ky[9], kx[9] + 50, ky[9] +50) == true ||
 					Player.getInstance().CheckButton(1, kx[9], ky[9], kx[9] + 50, ky[9] + 50) == true  )
@@ -190,11 +190,11 @@ public class KeyCommand {
 		return false;
 	}
 	/**
-	 * Always false in mode 1, so the C and D buttons are never active there.
+	 * Always false in arcade mode, so the C and D buttons are never active there.
 	 */
 	boolean CKey()
 	{
-		if(	GameMain.GetInstance().m_iGameMode == 1 ) return false; 
+		if(	GameMain.GetInstance().m_iGameMode == GameMain.ARCADE_MODE ) return false; 
 
 		if( Player.getInstance().CheckButton(0, kx[10], ky[10], kx[10] + 50, ky[10] +50) == true ||
 				Player.getInstance().CheckButton(1, kx[10], ky[10], kx[10] + 50, ky[10] + 50) == true  )
@@ -205,7 +205,7 @@ public class KeyCommand {
 	
 	boolean DKey()
 	{
-		if(	GameMain.GetInstance().m_iGameMode == 1 ) return false; 
+		if(	GameMain.GetInstance().m_iGameMode == GameMain.ARCADE_MODE ) return false; 
 
 		if( Player.getInstance().CheckButton(0, kx[11], ky[11], kx[11] + 50, ky[11] +50) == true ||
 				Player.getInstance().CheckButton(1, kx[11], ky[11], kx[11] + 50, ky[11] + 50) == true  )

@@ -58,7 +58,7 @@ public class Player {
 	
 	/**
 	 * These are button positions in layout coordinates. Entries 0 to 5 are the direction pad (kugi
-	 * wide). Entries 8 to 11 are the four attack buttons in modes 2 and 3, and 12 and 13 are the
+	 * wide). Entries 8 to 11 are the four attack buttons in versus and survival, and 12 and 13 are the
 	 * two attack buttons in other modes (50 wide).
 	 */
 	int kx[] = {0, 40, 80, 0, 40, 80, 0, 80, 378, 430, 378, 430, 378, 430};
@@ -460,7 +460,7 @@ public class Player {
 			m_iDnKeyAlpha = 255;
 		}
 			
-		if ((GameMain.GetInstance().m_iGameMode == 2) || (GameMain.GetInstance().m_iGameMode == 3))
+		if ((GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE) || (GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE))
 		{
 			if ((CheckButton(0, (int)(kx[8]), (int)(ky[8]), (int)(kx[8]+50), (int)(ky[8]+50)) != false) ||
 				(CheckButton(1, (int)(kx[8]), (int)(ky[8]), (int)(kx[8]+50), (int)(ky[8]+50)) != false))
@@ -741,7 +741,7 @@ public class Player {
 		}
 		else
 		{
-			if (GameMain.GetInstance().m_iGameMode != 1)
+			if (GameMain.GetInstance().m_iGameMode != GameMain.ARCADE_MODE)
 			{
 				Sprite.GetInstance().PutSprite(kx[0], ky[0], R.drawable.ltupkey, m_iLtUpKeyAlpha, false, false, false, false);
 				Sprite.GetInstance().PutSprite(kx[2], ky[2], R.drawable.rtupkey, m_iRtUpKeyAlpha, false, false, false, false);
@@ -752,7 +752,7 @@ public class Player {
 			Sprite.GetInstance().PutSprite(kx[5], ky[5], R.drawable.rtkey, m_iRtKeyAlpha, false, false, false, false);
 		}
 			
-		if ((GameMain.GetInstance().m_iGameMode == 2) || (GameMain.GetInstance().m_iGameMode == 3))
+		if ((GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE) || (GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE))
 		{
 			Sprite.GetInstance().PutSprite(378, 218, R.drawable.akey, m_iAKeyAlpha, false, false, false, false);
 			Sprite.GetInstance().PutSprite(430, 218, R.drawable.bkey, m_iBKeyAlpha, false, false, false, false);
@@ -860,7 +860,7 @@ public class Player {
 					   "UK03"};
 			
 			SoundManager.getInstance().PlaySound(szText2[GameValue.GetInstance().GetRandom(3)]);
-			GameMain.GetInstance().m_pUser.SetDamage(2, GameMain.GetInstance().m_pUser.GetDir(), 0.0f);
+			GameMain.GetInstance().m_pUser.SetDamage(User._DAMAGE_TYPE_2, GameMain.GetInstance().m_pUser.GetDir(), 0.0f);
 		}
 		
 		GameMain.GetInstance().m_pUser.ProcUser();
@@ -896,12 +896,12 @@ public class Player {
 		// The user's hurtbox is 60 wide and 70 tall, standing on m_fY.
 		if (Define.GetInstance().HITCHECK(ix1, iy1, ix2, iy2, GameMain.GetInstance().m_pUser.m_fX-30.0f, GameMain.GetInstance().m_pUser.m_fY-70.0f, GameMain.GetInstance().m_pUser.m_fX+30, GameMain.GetInstance().m_pUser.m_fY))
 		{
-			GameMain.GetInstance().m_pUser.SetDir(1);
+			GameMain.GetInstance().m_pUser.SetDir(User._Dir_Right);
 			m_bDir = false;
 			
 			if (bDir == false)
 			{
-				GameMain.GetInstance().m_pUser.SetDir(2);
+				GameMain.GetInstance().m_pUser.SetDir(User._Dir_Left);
 			}
 				
 			m_iDamageCount++;
@@ -917,9 +917,9 @@ public class Player {
 			int iDamage;
 			iDamage = iAttackType;
 	
-			// In mode 3, any dashing, airborne, back-dashing or already-damaged state reduces the
+			// In survival, any dashing, airborne, back-dashing or already-damaged state reduces the
 			// hit to damage type 1.
-			if (GameMain.GetInstance().m_iGameMode == 3)
+			if (GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE)
 			{
 				if (GameMain.GetInstance().m_pUser.m_cDamageType >= 1)
 				{

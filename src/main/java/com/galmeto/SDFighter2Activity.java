@@ -224,13 +224,13 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
  			// difficulty value sends nothing.
  			case 1:
  				{
- 					if( GameMain.GetInstance().m_iDifficult == 250 )
+ 					if( GameMain.GetInstance().m_iDifficult == GameMain._DIFFICULT_EASY )
  						SendScore( 0, GameMain.GetInstance().m_iKillCount );
- 					else if( GameMain.GetInstance().m_iDifficult == 150 )
+ 					else if( GameMain.GetInstance().m_iDifficult == GameMain._DIFFICULT_NORMAL )
  						SendScore( 1, GameMain.GetInstance().m_iKillCount );
- 					else if( GameMain.GetInstance().m_iDifficult == 50 )
+ 					else if( GameMain.GetInstance().m_iDifficult == GameMain._DIFFICULT_HARD )
  						SendScore( 2, GameMain.GetInstance().m_iKillCount );
- 					else if( GameMain.GetInstance().m_iDifficult == 15 )
+ 					else if( GameMain.GetInstance().m_iDifficult == GameMain._DIFFICULT_VERYHARD )
  						SendScore( 3, GameMain.GetInstance().m_iKillCount );
 
  					break;

@@ -127,7 +127,7 @@ public class User {
 	SprMgr _EnemySpr = new SprMgr();
 	col _PlayerCol = new col();
 	float m_fX = 120;
-	float m_fY = 250;
+	float m_fY = BADAK_Y;
 	float m_fSpeed;
 	float m_fJump;
 	float m_fGravity;
@@ -193,7 +193,7 @@ public class User {
 	}
 
 	int GetBadak() {
-		if (GameMain.GetInstance().m_iGameMode == 1) {
+		if (GameMain.GetInstance().m_iGameMode == GameMain.ARCADE_MODE) {
 		}
 
 		return User.BADAK_Y;
@@ -419,10 +419,10 @@ public class User {
 		if (m_bHitTimeFlag)
 			ProcHitTime();
 		else {
-			// In modes 2 and 3, x is clamped to a 30 px margin on each side of the screen.
+			// In versus and survival, x is clamped to a 30 px margin on each side of the screen.
 			// ProcJang uses its own fixed 0 to 480 bounds instead.
-			if (GameMain.GetInstance().m_iGameMode == 2
-					|| GameMain.GetInstance().m_iGameMode == 3) {
+			if (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE
+					|| GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE) {
 				if (m_fX < 30)
 					m_fX = 30;
 				if ((int) m_fX > (Define.GetInstance().GetScreenX() - 30.0f))
@@ -451,7 +451,7 @@ public class User {
 
 				// Facing is recomputed toward the opponent only when free. This keeps an attack or
 				// move from turning around mid-motion.
-				if (GameMain.GetInstance().m_iGameMode == 2) {
+				if (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE) {
 					if (GetPlayerType() == User._PLAYERTYPE_USER) {
 						if (m_bMoveFlag == false && m_bAttackFlag == false
 								&& m_bGuardFlag == false) {
@@ -473,7 +473,7 @@ public class User {
 					}
 				}
 
-				if (GameMain.GetInstance().m_iGameMode == 3
+				if (GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE
 						&& GetPlayerType() == User._PLAYERTYPE_ENEMY) {
 					if (m_bMoveFlag == false && m_bAttackFlag == false
 							&& m_bGuardFlag == false) {
@@ -689,15 +689,15 @@ public class User {
 			m_bGuardFlag = false;
 		}
 
-		// In mode 2 with view 4, input stops after the stand reset.
-		if (GameMain.GetInstance().m_iGameMode == 2
+		// In versus with view 4, input stops after the stand reset.
+		if (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE
 				&& GameMain.GetInstance().m_iGameView == 4)
 			return;
 
 		if (KeyCommand.GetInstance().LTKey()) {
-			// In mode 2 facing is left to ProcUser, which turns the fighter toward the enemy.
+			// In versus facing is left to ProcUser, which turns the fighter toward the enemy.
 			// Pressing away from the enemy therefore walks backwards.
-			if (GameMain.GetInstance().m_iGameMode != 2)
+			if (GameMain.GetInstance().m_iGameMode != GameMain.VS_MODE)
 				SetDir(User._Dir_Left);
 			if (KeyCommand.GetInstance()._CommandCheck() == KeyCommand
 					.GetInstance().GetCommand("_COMMAND_LEFT_DASH")) {
@@ -723,7 +723,7 @@ public class User {
 
 				// Walking away from an enemy that faces you blocks, but only if SetGuard sees an
 				// active threat.
-				if (GameMain.GetInstance().m_iGameMode == 2
+				if (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE
 						&& GameMain.GetInstance().m_pEnemy.GetDir() == User._Dir_Left) {
 					SetGuard();
 				}
@@ -731,7 +731,7 @@ public class User {
 		}
 
 		if (KeyCommand.GetInstance().RTKey()) {
-			if (GameMain.GetInstance().m_iGameMode != 2)
+			if (GameMain.GetInstance().m_iGameMode != GameMain.VS_MODE)
 				SetDir(User._Dir_Right);
 			if (KeyCommand.GetInstance()._CommandCheck() == KeyCommand
 					.GetInstance().GetCommand("_COMMAND_RIGHT_DASH")) {
@@ -754,7 +754,7 @@ public class User {
 				AddX(GetWalkSpeed());
 				SetSaveBan(User._RT_KEY);
 
-				if (GameMain.GetInstance().m_iGameMode == 2
+				if (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE
 						&& GameMain.GetInstance().m_pEnemy.GetDir() == User._Dir_Right) {
 					SetGuard();
 				}
@@ -762,8 +762,8 @@ public class User {
 		}
 
 		if (KeyCommand.GetInstance().UPKey()) {
-			if (GameMain.GetInstance().m_iGameMode == 2
-					|| GameMain.GetInstance().m_iGameMode == 3) {
+			if (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE
+					|| GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE) {
 				up = true;
 				m_iAniNumber = User._ANI_JUMP;
 				GetJumpPower();
@@ -772,8 +772,8 @@ public class User {
 		}
 
 		if (KeyCommand.GetInstance().UPRTKey() == true
-				&& (GameMain.GetInstance().m_iGameMode == 2
-						|| GameMain.GetInstance().m_iGameMode == 3)) {
+				&& (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE
+						|| GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE)) {
 			up = true;
 			m_iAniNumber = User._ANI_JUMP;
 			GetJumpPower();
@@ -781,8 +781,8 @@ public class User {
 		}
 
 		if (KeyCommand.GetInstance().UPLTKey() == true
-				&& (GameMain.GetInstance().m_iGameMode == 2
-						|| GameMain.GetInstance().m_iGameMode == 3)) {
+				&& (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE
+						|| GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE)) {
 			up = true;
 			m_iAniNumber = User._ANI_JUMP;
 			GetJumpPower();
@@ -790,8 +790,8 @@ public class User {
 		}
 
 		if (KeyCommand.GetInstance().DNKey()) {
-			if (GameMain.GetInstance().m_iGameMode == 2
-					|| GameMain.GetInstance().m_iGameMode == 3) {
+			if (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE
+					|| GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE) {
 				// 아래
 				m_bMoveFlag = true;
 				m_bDownFlag = true;
@@ -824,8 +824,8 @@ public class User {
 		} else
 			BKey = false;
 
-		if (GameMain.GetInstance().m_iGameMode == 2
-				|| GameMain.GetInstance().m_iGameMode == 3) {
+		if (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE
+				|| GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE) {
 			if (KeyCommand.GetInstance().CKey()) {
 				if (CKey == false) {
 					CKey = true;
@@ -867,7 +867,7 @@ public class User {
 			m_fJump -= m_fGravity;
 
 			if ((m_bAttackFlag)
-					&& (GameMain.GetInstance().m_iGameMode == 1))
+					&& (GameMain.GetInstance().m_iGameMode == GameMain.ARCADE_MODE))
 				CheckEnemy();
 
 			// Landing clears every flag, including the dash and jump direction. Horizontal drift
@@ -894,12 +894,12 @@ public class User {
 				}
 			}
 
-			// In modes 2 and 3 an air button only swaps the animation, with no m_bAttackFlag and
-			// so no ProcAttack. In other modes an air A sets the attack flag, and ProcJump then
+			// In versus and survival an air button only swaps the animation, with no m_bAttackFlag
+			// and so no ProcAttack. In other modes an air A sets the attack flag, and ProcJump then
 			// checks hits itself.
 			if (!m_bAttackFlag) {
-				if (GameMain.GetInstance().m_iGameMode == 2
-						|| GameMain.GetInstance().m_iGameMode == 3) {
+				if (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE
+						|| GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE) {
 					if (KeyCommand.GetInstance().AKey()
 							|| KeyCommand.GetInstance().CKey()) {
 						m_iAniNumber = User._ANI_JUMPPUNCH;
@@ -979,7 +979,7 @@ public class User {
 	}
 
 	/**
-	 * The last walk direction is remembered for 500 ms. Mode 1 jumps use it to choose a diagonal.
+	 * The last walk direction is remembered for 500 ms. Arcade jumps use it to choose a diagonal.
 	 */
 	void ProcSaveBan() {
 		long dNowTime = System.currentTimeMillis();
@@ -1008,8 +1008,8 @@ public class User {
 				} else
 					BKey = false;
 
-				if (GameMain.GetInstance().m_iGameMode == 2
-						|| GameMain.GetInstance().m_iGameMode == 3) {
+				if (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE
+						|| GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE) {
 					if (KeyCommand.GetInstance().CKey()) {
 						if (CKey == false) {
 							CKey = true;
@@ -1040,7 +1040,7 @@ public class User {
 	}
 
 	/**
-	 * In mode 1 a dash refreshes the remembered direction every tick, so a dash jump goes
+	 * In arcade a dash refreshes the remembered direction every tick, so a dash jump goes
 	 * diagonally.
 	 */
 	void ProcDash() {
@@ -1048,22 +1048,22 @@ public class User {
 			if (!m_bJumpFlag)
 			{
 				if (GetDir() == User._Dir_Right) {
-					if (GameMain.GetInstance().m_iGameMode == 1)
+					if (GameMain.GetInstance().m_iGameMode == GameMain.ARCADE_MODE)
 						SetSaveBan(User._RT_KEY);
 					AddX(GetDashSpeed());
 				} else {
-					if (GameMain.GetInstance().m_iGameMode == 1)
+					if (GameMain.GetInstance().m_iGameMode == GameMain.ARCADE_MODE)
 						SetSaveBan(User._LT_KEY);
 					AddX(-GetDashSpeed());
 				}
 			}
 
-			if (GameMain.GetInstance().m_iGameMode == 2
-					|| GameMain.GetInstance().m_iGameMode == 3) {
+			if (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE
+					|| GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE) {
 				if (KeyCommand.GetInstance().UPKey()
 						&& !m_bJumpFlag && !m_bAttackFlag
-						&& (GameMain.GetInstance().m_iGameMode == 2
-								|| GameMain.GetInstance().m_iGameMode == 3)) {
+						&& (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE
+								|| GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE)) {
 					m_iAniNumber = User._ANI_JUMP;
 					GetJumpPower();
 					if (GetDir() == User._Dir_Right)
@@ -1099,8 +1099,8 @@ public class User {
 
 				if (KeyCommand.GetInstance().BKey()
 						|| KeyCommand.GetInstance().DKey()) {
-					// In mode 1, B during a dash jumps instead of kicking.
-					if (GameMain.GetInstance().m_iGameMode == 1) {
+					// In arcade, B during a dash jumps instead of kicking.
+					if (GameMain.GetInstance().m_iGameMode == GameMain.ARCADE_MODE) {
 						m_iAniNumber = User._ANI_JUMP;
 						GetJumpPower();
 						if (GetSaveBan() == User._RT_KEY)
@@ -1427,7 +1427,7 @@ public class User {
 		m_cAttackType = cAttack;
 		_PlayerAni._Init();
 		_PlayerCol.Restore();
-		if (GameMain.GetInstance().m_iGameMode == 1) {
+		if (GameMain.GetInstance().m_iGameMode == GameMain.ARCADE_MODE) {
 			EnemyManager.GetInstance().SetDamageFlag();
 		}
 
@@ -2063,7 +2063,7 @@ public class User {
 						}
 
 						if (m_cCharacterType == User._CHARACTER_RYU) {
-							if (GameMain.GetInstance().m_iGameMode == 1) {
+							if (GameMain.GetInstance().m_iGameMode == GameMain.ARCADE_MODE) {
 								if (GetDir() == User._Dir_Right)
 									AddX(3.5f);
 								else
@@ -2314,9 +2314,9 @@ public class User {
 
 		SetDir(cDir);
 
-		// In mode 1 a grounded stagger is upgraded to a launch when the victim is above the floor
+		// In arcade a grounded stagger is upgraded to a launch when the victim is above the floor
 		// line (smaller y is higher). This keeps airborne victims from standing in mid-air.
-		if (GameMain.GetInstance().m_iGameMode == 1) {
+		if (GameMain.GetInstance().m_iGameMode == GameMain.ARCADE_MODE) {
 			Player.getInstance().ResetAttackCount();
 
 			if ((cDamageType == User._DAMAGE_TYPE_0)
@@ -2518,10 +2518,10 @@ public class User {
 				if (_PlayerAni._end_motion(m_iAniNumber)) {
 					m_iDamageCount = 0;
 
-					// In mode 1, when HP runs out, a spare life refills HP to 400 and gives 50
+					// In arcade, when HP runs out, a spare life refills HP to 400 and gives 50
 					// ticks of flashing (m_iLifeTime) before standing up. With no lives left, game
 					// over is raised only once, guarded by m_bGameOver.
-					if (GameMain.GetInstance().m_iGameMode == 1) {
+					if (GameMain.GetInstance().m_iGameMode == GameMain.ARCADE_MODE) {
 						if (GameMain.GetInstance().m_fPlayerHP > 0) {
 							SetDamage(User._DAMAGE_TYPE_4, GetDir(), 0);
 						} else {
@@ -2529,7 +2529,7 @@ public class User {
 								GameTimer.GetInstance().InitFrame(
 										GameMain.GetInstance().m_iGameSpeed);
 								GameMain.GetInstance().m_iPlayerLife--;
-								GameMain.GetInstance().m_fPlayerHP = 400.0f;
+								GameMain.GetInstance().m_fPlayerHP = GameMain.MAX_HP;
 								m_iLifeTime = 50;
 								SetDamage(User._DAMAGE_TYPE_4, GetDir(), 0);
 								EnemyManager.GetInstance().SetDamage2();
@@ -2540,7 +2540,7 @@ public class User {
 							}
 						}
 					} else {
-						// Outside mode 1 the fighter stands up only in game states 5 or 2, or
+						// Outside arcade the fighter stands up only in game states 5 or 2, or
 						// while m_iGameView is below 4. Otherwise it stays down on the last frame.
 						if ((GameMain.GetInstance().GetGameState() == 5)
 								|| (GameMain.GetInstance().GetGameState() == 2)) {
@@ -2557,13 +2557,13 @@ public class User {
 
 					m_iDamageCount = 0;
 
-					// Standing up grants 50 ticks of flashing everywhere except mode 2. In mode 2
+					// Standing up grants 50 ticks of flashing everywhere except versus. In versus
 					// the AI enemy instead goes straight into a guard that lasts 150 to 189 AI
-					// ticks, unless in practice or when m_iDifficult is 250.
-					if (GameMain.GetInstance().m_iGameMode != 2)
+					// ticks, unless in practice or on easy.
+					if (GameMain.GetInstance().m_iGameMode != GameMain.VS_MODE)
 						m_iLifeTime = 50;
 					else {
-						if (GameMain.GetInstance().m_iDifficult != 250
+						if (GameMain.GetInstance().m_iDifficult != GameMain._DIFFICULT_EASY
 								&& !GameMain.GetInstance().m_bPractice)
 							if (GetPlayerType() == User._PLAYERTYPE_ENEMY) {
 								m_bMoveFlag = true;
@@ -2580,11 +2580,11 @@ public class User {
 	}
 
 	/**
-	 * Hit test is skipped in mode 2 and for enemy-type instances, so only the user side reaches
+	 * Hit test is skipped in versus and for enemy-type instances, so only the user side reaches
 	 * EnemyManager through this path. The enemy's hits are resolved by CheckUserCrash instead.
 	 */
 	void CheckEnemy() {
-		if (GameMain.GetInstance().m_iGameMode != 2
+		if (GameMain.GetInstance().m_iGameMode != GameMain.VS_MODE
 				&& GetPlayerType() != User._PLAYERTYPE_ENEMY) {
 			int AttackX1, AttackX2, AttackY1, AttackY2, Attack;
 			int iAni = m_iAniNumber;
@@ -3072,16 +3072,16 @@ public class User {
 				m_iAIRandom = 3;
 		}
 
-		// A threatened AI guards with a chance of 5%, 10% or 20% for difficulties 150, 50 and 15,
+		// A threatened AI guards with a chance of 5%, 10% or 20% on normal, hard and very hard,
 		// and 1% otherwise.
 		if (GameMain.GetInstance().m_pUser.m_bAttackFlag
 				|| GameMain.GetInstance().m_pUser.m_bJangLife) {
 			double dProbability;
-			if (GameMain.GetInstance().m_iDifficult == 150)
+			if (GameMain.GetInstance().m_iDifficult == GameMain._DIFFICULT_NORMAL)
 				dProbability = 0.05;
-			else if (GameMain.GetInstance().m_iDifficult == 50)
+			else if (GameMain.GetInstance().m_iDifficult == GameMain._DIFFICULT_HARD)
 				dProbability = 0.1;
-			else if (GameMain.GetInstance().m_iDifficult == 15)
+			else if (GameMain.GetInstance().m_iDifficult == GameMain._DIFFICULT_VERYHARD)
 				dProbability = 0.2;
 			else
 				dProbability = 0.01;
@@ -3295,8 +3295,8 @@ public class User {
 	}
 
 	void A_ButtonSkill() {
-		if (GameMain.GetInstance().m_iGameMode != 2
-				&& GameMain.GetInstance().m_iGameMode != 3) {
+		if (GameMain.GetInstance().m_iGameMode != GameMain.VS_MODE
+				&& GameMain.GetInstance().m_iGameMode != GameMain.SURVIVAL_MODE) {
 
 			if (KeyCommand.GetInstance()._CommandCheck() == KeyCommand
 					.GetInstance().GetCommand("_COMMAND_LEFT_SKILL1")
@@ -3315,7 +3315,7 @@ public class User {
 			} else {
 				// 연속 공격 횟수에 따라 동작을 고른다
 				long lNow = System.currentTimeMillis();
-				// Mode 1 combo: consecutive A presses within 800 ms go punch, punch, kick, then a
+				// Arcade combo: consecutive A presses within 800 ms go punch, punch, kick, then a
 				// finisher, and the counter then resets.
 				if ((lNow - Player.getInstance().m_lContinueAttackTime) >= 800) {
 					Player.getInstance().m_iAttackCount = 0;
@@ -3409,7 +3409,7 @@ public class User {
 	}
 
 	void B_ButtonSkill() {
-		if (GameMain.GetInstance().m_iGameMode == 2) {
+		if (GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE) {
 
 			switch (m_cCharacterType) {
 			case User._CHARACTER_LEILEI:
@@ -3500,7 +3500,7 @@ public class User {
 				}
 				break;
 			}
-		} else if (GameMain.GetInstance().m_iGameMode == 3) {
+		} else if (GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE) {
 			switch (m_cCharacterType) {
 			case User._CHARACTER_LEILEI:
 				if (KeyCommand.GetInstance()._CommandCheck() == KeyCommand
@@ -3653,7 +3653,7 @@ public class User {
 	void D_ButtonSkill() {
 		switch (m_cCharacterType) {
 		case User._CHARACTER_LEILEI:
-			if (GameMain.GetInstance().m_iGameMode == 3) {
+			if (GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE) {
 				if (KeyCommand.GetInstance()._CommandCheck() == KeyCommand
 						.GetInstance().GetCommand("_COMMAND_SKILL3")) {
 					m_iAniNumber = User._ANI_SKILL3;
@@ -3714,7 +3714,7 @@ public class User {
 
 		case User._CHARACTER_FELICIA:
 		case User._CHARACTER_IBUKI:
-			if (GameMain.GetInstance().m_iGameMode == 3) {
+			if (GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE) {
 				if (KeyCommand.GetInstance()._CommandCheck() == KeyCommand
 						.GetInstance().GetCommand("_COMMAND_SKILL3")) {
 					m_iAniNumber = User._ANI_SKILL3;
@@ -3774,7 +3774,7 @@ public class User {
 			break;
 
 		default:
-			if (GameMain.GetInstance().m_iGameMode == 3) {
+			if (GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE) {
 				if (KeyCommand.GetInstance()._CommandCheck() == KeyCommand
 						.GetInstance().GetCommand("_COMMAND_SKILL3")) {
 					m_iAniNumber = User._ANI_SKILL3;
