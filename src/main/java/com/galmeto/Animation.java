@@ -98,7 +98,7 @@ public class Animation {
 		return m_iNowDelay;
 	}
 
-	Integer GetJX() {
+	int GetJX() {
 		return m_Frame.get(m_iNow)[2];
 	}
 }

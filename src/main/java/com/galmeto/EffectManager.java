@@ -16,7 +16,6 @@ public class EffectManager {
 	}
 	void Release(){
 		for(int i=0;i<_EffectList.size();i++){
-			Effect pObject = _EffectList.get(i);
 			_EffectList.remove(i);
 		}
 		_EffectList.clear();

@@ -97,7 +97,6 @@ public class FileIO
     //sd카드에 파일 읽기
     public void FileLoad()
     {
-    	File file = new File(mSdPath + GameFolder + "test.txt");    
     	String str = "";
     	
     	try 
@@ -192,7 +191,6 @@ public class FileIO
      */
     public int LoadValue(String filename, int iBase)
     {
-        File file = new File(mSdPath + GameFolder + filename);  
         String str = "";
         int iValue = 0;
         
@@ -225,7 +223,6 @@ public class FileIO
      */
     public String LoadString(String filename)
     {
-    	File file = new File(mSdPath + GameFolder + filename);    
     	String str = null;
     	
     	try 
@@ -256,7 +253,6 @@ public class FileIO
      */
     public long LoadValueLong(String filename)
     {
-        File file = new File(mSdPath + GameFolder + filename);  
         String str = "";
         long iValue = 0;
         

@@ -375,11 +375,9 @@ public class GameMain {
      * anywhere on screen, which resumes the game.
      */
     void GameProc(){
-        GameMain pGM = GetInstance();
-
-        if (pGM.m_bPause) {
+        if (m_bPause) {
             if (KeyCommand.GetInstance().mouse_button(0, 0, (int)Define.GetInstance().GetScreenX(), (int)Define.GetInstance().GetScreenY())) {
-                GetInstance().m_bPause = false;
+                m_bPause = false;
             }
         } else {
             switch (m_iGameState) {
@@ -408,14 +406,14 @@ public class GameMain {
                         m_iLogoAlpha -= 3;
                         if (m_iLogoAlpha <= 0) {
                             m_iLogoAlpha = 255;
-                            pGM.InitTitle();
+                            InitTitle();
                         }
                     }
 
                     break;
                 case 2: // STATE_TITLE
                     // 2인용 게임 데모.
-                    pGM.m_bPractice = true;
+                    m_bPractice = true;
                     m_iGameMode = VS_MODE;
 
                     EffectManager.GetInstance().ProcEffect();
@@ -446,14 +444,14 @@ public class GameMain {
                         if (GameValue.GetInstance().GetMouseButtonDown(0) || GameValue.GetInstance().GetMouseButtonDown(1)) {
                             MusicPlayer.getInstance().BgmStop();
 
-                            pGM.SetGameState("STATE_LOGO");
-                            pGM.m_iLogoOrder = 1;
-                            pGM.m_iLogoAlpha = 0;
+                            SetGameState("STATE_LOGO");
+                            m_iLogoOrder = 1;
+                            m_iLogoAlpha = 0;
                         }
                     }
 
                     // 2인용 게임 데모.
-                    pGM.m_bPractice = true;
+                    m_bPractice = true;
                     m_iGameMode = VS_MODE;
 
                     EffectManager.GetInstance().ProcEffect();
@@ -531,7 +529,7 @@ public class GameMain {
                                 m_bRoundClear = true;
                                 m_bRoundClearFlag = true;
                                 m_lRoundClearTime = System.currentTimeMillis();
-                                pGM.InitRound(2);
+                                InitRound(2);
                             }
                         }
                     } else {
@@ -550,7 +548,7 @@ public class GameMain {
                                     m_bRoundClearFlag = true;
                                     m_lRoundClearTime = System.currentTimeMillis();
 
-                                    pGM.InitRound(2);
+                                    InitRound(2);
                                 }
                             }
                         }
@@ -558,10 +556,10 @@ public class GameMain {
 
                     // The round-start request is consumed here so the round banner starts once per
                     // request.
-                    if (pGM.m_bRoundStart) {
-                        pGM.m_bRoundStart = false;
+                    if (m_bRoundStart) {
+                        m_bRoundStart = false;
 
-                        pGM.InitRound(1);
+                        InitRound(1);
                     }
 
                     ProcFade();
@@ -571,13 +569,13 @@ public class GameMain {
                     // the next stage when it completes.
                     if (m_bRoundClearFlag) {
                         if (System.currentTimeMillis() - m_lRoundClearTime >= 1000) {
-                            GameTimer.GetInstance().InitFrame(pGM.m_iGameSpeed);
+                            GameTimer.GetInstance().InitFrame(m_iGameSpeed);
                         }
 
                         if (System.currentTimeMillis() - m_lRoundClearTime >= 3000) {
                             m_bRoundClearFlag = false;
 
-                            pGM.InitFade(2);
+                            InitFade(2);
                         }
                     }
 
@@ -587,9 +585,9 @@ public class GameMain {
                         if (GameValue.GetInstance().GetMouseButtonDown(0) || GameValue.GetInstance().GetMouseButtonDown(1)) {
                             ResetGame();
 
-                            pGM.InitDemo();
+                            InitDemo();
 
-                            pGM.SetGameState("STATE_TITLE");
+                            SetGameState("STATE_TITLE");
 
                             MusicPlayer.getInstance().BgmPlay(R.raw.title);
                         }
@@ -607,13 +605,11 @@ public class GameMain {
      * The order inside each state sets the layering: later calls appear on top.
      */
     void GameDraw() {
-        GameMain pGM = GetInstance();
-
         Define.GetInstance().SetResize();
 
-        if (pGM.m_bPause) {
-            pGM.PutText(240, 150, "GAME PAUSE", 20, true);
-            pGM.PutText(240, 170, "TOUCH TO CONTINUE GAME", 20, true);
+        if (m_bPause) {
+            PutText(240, 150, "GAME PAUSE", 20, true);
+            PutText(240, 170, "TOUCH TO CONTINUE GAME", 20, true);
         } else {
             switch (m_iGameState) {
                 case 0: // STATE_LOADING
@@ -835,36 +831,36 @@ public class GameMain {
                     if (BackGround.GetInstance().m_iStage == 0) {
                         BackGround.GetInstance().SetStage(1);
                         BackGround.GetInstance().SetEnemy();
-                        GetInstance().InitFade(_ROUND_FADEOUT + 1);
+                        InitFade(_ROUND_FADEOUT + 1);
                         AgainGame();
                     } else if (BackGround.GetInstance().m_iStage == 1) {
                         BackGround.GetInstance().SetStage(2);
                         BackGround.GetInstance().SetEnemy();
-                        GetInstance().InitFade(_ROUND_FADEOUT + 1);
+                        InitFade(_ROUND_FADEOUT + 1);
                         AgainGame();
                     } else if (BackGround.GetInstance().m_iStage == 2) {
                         BackGround.GetInstance().SetStage(3);
                         BackGround.GetInstance().SetEnemy();
-                        GetInstance().InitFade(_ROUND_FADEOUT + 1);
+                        InitFade(_ROUND_FADEOUT + 1);
                         AgainGame();
                     } else if (BackGround.GetInstance().m_iStage == 3) {
                         BackGround.GetInstance().SetStage(4);
                         BackGround.GetInstance().SetEnemy();
-                        GetInstance().InitFade(_ROUND_FADEOUT + 1);
+                        InitFade(_ROUND_FADEOUT + 1);
                         AgainGame();
                     } else if (BackGround.GetInstance().m_iStage == 4) {
                         BackGround.GetInstance().SetStage(5);
                         BackGround.GetInstance().SetEnemy();
-                        GetInstance().InitFade(_ROUND_FADEOUT + 1);
+                        InitFade(_ROUND_FADEOUT + 1);
                         AgainGame();
                     } else if (BackGround.GetInstance().m_iStage == 5) {
                         BackGround.GetInstance().m_iContinueStage = -1;
 
                         m_fEndingY = Define.GetInstance().GetScreenY() + 50;
-                        GetInstance().InitDemo();
+                        InitDemo();
 
                         MusicPlayer.getInstance().BgmPlay(R.raw.ending);
-                        GetInstance().SetGameState("STATE_ENDING");
+                        SetGameState("STATE_ENDING");
                     }
                 }
             }
@@ -985,9 +981,9 @@ public class GameMain {
         m_iMenuOrder = 0;
         m_bPractice = false;
 
-        GetInstance().InitDemo();
+        InitDemo();
 
-        GetInstance().SetGameState("STATE_TITLE");
+        SetGameState("STATE_TITLE");
 
         GameTimer.GetInstance().InitFrame(m_iGameSpeed);
     }
@@ -999,8 +995,6 @@ public class GameMain {
      */
     void ProcTitle()
     {
-        GameMain pGM = GetInstance();
-
         switch (m_iMenuOrder) {
             case 0: // 메인메뉴
                 if (KeyCommand.GetInstance().mouse_button(0, 0, (int)Define.GetInstance().GetScreenX(), (int)Define.GetInstance().GetScreenY())) {
@@ -1022,7 +1016,7 @@ public class GameMain {
                         m_iGameMode = ARCADE_MODE;
                         m_bContinue = false;
 
-                        pGM.InitSelect();
+                        InitSelect();
                     }
                 }
 
@@ -1032,7 +1026,7 @@ public class GameMain {
                     m_iGameMode = VS_MODE;
                     m_bPractice = false;
 
-                    pGM.InitSelect();
+                    InitSelect();
                 }
 
                 // Survival counters start here. m_iSurvivalStage is also the number of enemies
@@ -1043,7 +1037,7 @@ public class GameMain {
                     m_iKillCount = 0;
                     m_iSurvivalStage = 1;
 
-                    pGM.InitSelect();
+                    InitSelect();
                 }
 
                 if (KeyCommand.GetInstance().mouse_button(0, 184, iX, 212)) {
@@ -1056,7 +1050,7 @@ public class GameMain {
                     m_iGameMode = VS_MODE;
                     m_bPractice = true;
 
-                    pGM.InitSelect();
+                    InitSelect();
                 }
 
                 if (KeyCommand.GetInstance().mouse_button(0, 264, iX, 293)) {
@@ -1141,7 +1135,7 @@ public class GameMain {
                     m_pUser.m_iAniNumber = 0;
                     m_pUser.m_bGuardFlag = false;
                     m_pUser.m_bMoveFlag = false;
-                    pGM.InitSelect();
+                    InitSelect();
                 }
 
                 if (KeyCommand.GetInstance().mouse_button(249, 186, 302, 222)) {
@@ -1150,7 +1144,7 @@ public class GameMain {
                     m_pUser.m_iAniNumber = 0;
                     m_pUser.m_bGuardFlag = false;
                     m_pUser.m_bMoveFlag = false;
-                    pGM.InitSelect();
+                    InitSelect();
                 }
 
                 break;
@@ -1289,7 +1283,7 @@ public class GameMain {
     void InitSelect() {
         MusicPlayer.getInstance().BgmPlay(R.raw.select);
 
-        GetInstance().SetGameState("STATE_SELECT");
+        SetGameState("STATE_SELECT");
 
         m_iSelectCharacter2 = 0;
         m_iSelectCharacter = 0;
@@ -1366,7 +1360,7 @@ public class GameMain {
             if (m_iGameMode == ARCADE_MODE) {
                 ResetGame();
 
-                GetInstance().SetGameState("STATE_GAME");
+                SetGameState("STATE_GAME");
 
                 // A continue resumes at the saved stage with the saved lives, overriding the 7
                 // lives set by ResetGame above.
@@ -1378,7 +1372,7 @@ public class GameMain {
                 }
 
                 BackGround.GetInstance().SetEnemy();
-                GetInstance().InitFade(_ROUND_FADEOUT + 1);
+                InitFade(_ROUND_FADEOUT + 1);
             } else if (m_iGameMode == VS_MODE) {
                 BackGround.GetInstance().m_iStage = 1;
 
@@ -1480,7 +1474,7 @@ public class GameMain {
 
             MusicPlayer.getInstance().BgmPlay(R.raw.ending);
 
-            GetInstance().SetGameState("STATE_ENDING");
+            SetGameState("STATE_ENDING");
         } else {
             InitStart();
         }
@@ -2073,19 +2067,19 @@ public class GameMain {
             // before multiplying. For example, HP 300 of 400 gives 75, so the bar is drawn at 75%
             // of the bar sprite width.
             int Hp1 = (int)m_fPlayerHP * 100 / MAX_HP;
-            int Hp2 = (int)(Sprite.GetInstance().GetSpriteWidth(R.drawable.bar1) * Hp1 / 100);
+            int Hp2 = Sprite.GetInstance().GetSpriteWidth(R.drawable.bar1) * Hp1 / 100;
             Sprite.GetInstance().PutSpriteReverse(201, 84, R.drawable.bar1, Hp2);
 
 
             if (m_iGameMode == SURVIVAL_MODE) {
                 if (BackGround.GetInstance().m_bFaceView) {
                     Hp1 = BackGround.GetInstance().m_iEnemyHP * 100 / BackGround.GetInstance().m_iEnemyHPMAX;
-                    Hp2 = (int)(Sprite.GetInstance().GetSpriteWidth(R.drawable.hpbar) * Hp1 / 100);
+                    Hp2 = Sprite.GetInstance().GetSpriteWidth(R.drawable.hpbar) * Hp1 / 100;
                     Sprite.GetInstance().PutSpriteLength(278, 84, R.drawable.bar2, Hp2);
                 }
             } else {
                 Hp1 = (int)m_fEnemyHP * 100 / MAX_HP;
-                Hp2 = (int)(Sprite.GetInstance().GetSpriteWidth(R.drawable.bar2) * Hp1 / 100);
+                Hp2 = Sprite.GetInstance().GetSpriteWidth(R.drawable.bar2) * Hp1 / 100;
                 Sprite.GetInstance().PutSpriteLength(278, 84, R.drawable.bar2, Hp2);
             }
 
@@ -2250,14 +2244,6 @@ public class GameMain {
     }
 
     void ProcWinner() {
-        GameMain pGM = GetInstance();
-
-        int[] iResSelectCharacter = new int[]{
-                R.drawable.winner_0, R.drawable.winner_1, R.drawable.winner_2, R.drawable.winner_3,
-                R.drawable.winner_4, R.drawable.winner_5, R.drawable.winner_6, R.drawable.winner_7,
-                R.drawable.winner_8, R.drawable.winner_9, R.drawable.winner_10, R.drawable.winner_11
-        };
-
         if (m_iWinnerX > 240) {
             m_iWinnerX -= 4;
         }
@@ -2267,7 +2253,7 @@ public class GameMain {
 
             if (m_iAlpha > 255) {
                 m_iAlpha = 255;
-                pGM.NextStart();
+                NextStart();
             }
         }
     }

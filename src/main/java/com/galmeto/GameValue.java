@@ -45,12 +45,11 @@ public class GameValue
 	 */
 	boolean GetProbabilty(double p_Value)
 	{
-		double dProbability = p_Value;
 		// Gives a value from 0.0000 to 0.9999 in steps of 0.0001, so p_Value 0.02 succeeds for 200
 		// of the 10000 outcomes, and 1.0 or more always succeeds.
 		double dRandValue = GetRandom(10000) * 0.0001;
 		
-		if(dRandValue < dProbability)
+		if(dRandValue < p_Value)
 		{
 			return true;
 		}

@@ -84,7 +84,7 @@ public class Initialize
 				
 				try
 				{
-					AssetManager am = com.galmeto.GameView.mContext.getResources().getAssets( );
+					AssetManager am = GameView.mContext.getResources().getAssets( );
 					
 					buf[0] = new BufferedInputStream(am.open("akuma.png"));
 					Rsc.GetInstance()._Akuma  = BitmapFactory.decodeStream(buf[0]);

@@ -84,7 +84,7 @@ public class KeyCommand {
 	 * Throws a NullPointerException if name is not one of the entries in str.
 	 */
 	int GetCommand(String name) {
-		return ((Integer)ht.get(name)).intValue();
+		return ht.get(name);
 	}
 
 	/**

@@ -176,7 +176,7 @@ public class Player {
 		{
 			// Action 13 only takes effect from a grounded, non-dash, non-aerial state. Otherwise
 			// it becomes action 14 with upward speed 8, and any jump is cancelled.
-			if ((m_iAction == 7) || m_cJumpFlag > 0 || m_fPY < Define.GetInstance().GetScreenPosY((float)m_iLimitY) || m_iAction == 9 ||
+			if ((m_iAction == 7) || m_cJumpFlag > 0 || m_fPY < Define.GetInstance().GetScreenPosY(m_iLimitY) || m_iAction == 9 ||
 				m_iAction == 11 || m_iAction == 12)
 			{
 				m_cJumpFlag = 0;
@@ -236,20 +236,20 @@ public class Player {
 			// m_iAttackType, further presses are ignored until ResetAction clears it on landing.
 			if (m_iAttackType == 0)
 			{
-				if ((CheckButton(0, (int)(kx[8]), (int)(ky[8]), (int)(kx[8]+50), (int)(ky[8]+50)) != false) ||
-					(CheckButton(1, (int)(kx[8]), (int)(ky[8]), (int)(kx[8]+50), (int)(ky[8]+50)) != false) ||
-					(CheckButton(0, (int)(kx[10]), (int)(ky[10]), (int)(kx[10]+50), (int)(ky[10]+50)) != false) ||
-					(CheckButton(1, (int)(kx[10]), (int)(ky[10]), (int)(kx[10]+50), (int)(ky[10]+50)) != false))
+				if ((CheckButton(0, kx[8], ky[8], kx[8]+50, ky[8]+50) != false) ||
+					(CheckButton(1, kx[8], ky[8], kx[8]+50, ky[8]+50) != false) ||
+					(CheckButton(0, kx[10], ky[10], kx[10]+50, ky[10]+50) != false) ||
+					(CheckButton(1, kx[10], ky[10], kx[10]+50, ky[10]+50) != false))
 				{				
 					SoundManager.getInstance().PlaySound("BARAM");
 					ResetAction();		
 					m_iAttackType = 1;
 				}
 				
-				if ((CheckButton(0, (int)(kx[9]), (int)(ky[9]), (int)(kx[9]+50), (int)(ky[9]+50)) != false) ||
-					(CheckButton(1, (int)(kx[9]), (int)(ky[9]), (int)(kx[9]+50), (int)(ky[9]+50)) != false) ||
-					(CheckButton(0, (int)(kx[11]), (int)(ky[11]), (int)(kx[11]+50), (int)(ky[11]+50)) != false) ||
-					(CheckButton(1, (int)(kx[11]), (int)(ky[11]), (int)(kx[11]+50), (int)(ky[11]+50)) != false))
+				if ((CheckButton(0, kx[9], ky[9], kx[9]+50, ky[9]+50) != false) ||
+					(CheckButton(1, kx[9], ky[9], kx[9]+50, ky[9]+50) != false) ||
+					(CheckButton(0, kx[11], ky[11], kx[11]+50, ky[11]+50) != false) ||
+					(CheckButton(1, kx[11], ky[11], kx[11]+50, ky[11]+50) != false))
 				{
 					SoundManager.getInstance().PlaySound("BARAM");
 					ResetAction();
@@ -264,11 +264,11 @@ public class Player {
 
 			// Landing happens once the player drops below the ground line. Y snaps to m_iLimitY,
 			// the jump ends and action 0 is set; the sideways drift below still runs this frame.
-			if (GetPY() > Define.GetInstance().GetScreenPosY((float)m_iLimitY))
+			if (GetPY() > Define.GetInstance().GetScreenPosY(m_iLimitY))
 			{
 				// This stores the raw limit, while the test above compares against its
 				// screen-converted value.
-				SetPY((float)m_iLimitY);
+				SetPY(m_iLimitY);
 				SoundManager.getInstance().PlaySound("BADAK");
 				m_cJumpFlag = 0;
 				ResetAction();
@@ -424,78 +424,78 @@ public class Player {
 		m_iCKeyAlpha = 170;
 		m_iDKeyAlpha = 170;
 		
-		if ((CheckButton(0, (int)(kx[3]), (int)(ky[3]), (int)(kx[3]+kugi), (int)(ky[3]+kugi)) != false) ||
-			(CheckButton(1, (int)(kx[3]), (int)(ky[3]), (int)(kx[3]+kugi), (int)(ky[3]+kugi)) != false))
+		if ((CheckButton(0, kx[3], ky[3], kx[3]+kugi, ky[3]+kugi) != false) ||
+			(CheckButton(1, kx[3], ky[3], kx[3]+kugi, ky[3]+kugi) != false))
 		{
 			m_iLtKeyAlpha = 255;
 		}
 			
-		if ((CheckButton(0, (int)(kx[5]), (int)(ky[5]), (int)(kx[5]+kugi), (int)(ky[5]+kugi)) != false) ||
-			(CheckButton(1, (int)(kx[5]), (int)(ky[5]), (int)(kx[5]+kugi), (int)(ky[5]+kugi)) != false))
+		if ((CheckButton(0, kx[5], ky[5], kx[5]+kugi, ky[5]+kugi) != false) ||
+			(CheckButton(1, kx[5], ky[5], kx[5]+kugi, ky[5]+kugi) != false))
 		{
 			m_iRtKeyAlpha = 255;
 		}
 			
-		if ((CheckButton(0, (int)(kx[0]), (int)(ky[0]), (int)(kx[0]+kugi), (int)(ky[0]+kugi)) != false) ||
-			(CheckButton(1, (int)(kx[0]), (int)(ky[0]), (int)(kx[0]+kugi), (int)(ky[0]+kugi)) != false))
+		if ((CheckButton(0, kx[0], ky[0], kx[0]+kugi, ky[0]+kugi) != false) ||
+			(CheckButton(1, kx[0], ky[0], kx[0]+kugi, ky[0]+kugi) != false))
 		{
 			m_iLtUpKeyAlpha = 255;
 		}
 			
-		if ((CheckButton(0, (int)(kx[2]), (int)(ky[2]), (int)(kx[2]+kugi), (int)(ky[2]+kugi)) != false) ||
-			(CheckButton(1, (int)(kx[2]), (int)(ky[2]), (int)(kx[2]+kugi), (int)(ky[2]+kugi)) != false))
+		if ((CheckButton(0, kx[2], ky[2], kx[2]+kugi, ky[2]+kugi) != false) ||
+			(CheckButton(1, kx[2], ky[2], kx[2]+kugi, ky[2]+kugi) != false))
 		{
 			m_iRtUpKeyAlpha = 255;
 		}
 		
-		if ((CheckButton(0, (int)(kx[1]), (int)(ky[1]), (int)(kx[1]+kugi), (int)(ky[1]+kugi)) != false) ||
-			(CheckButton(1, (int)(kx[1]), (int)(ky[1]), (int)(kx[1]+kugi), (int)(ky[1]+kugi)) != false))
+		if ((CheckButton(0, kx[1], ky[1], kx[1]+kugi, ky[1]+kugi) != false) ||
+			(CheckButton(1, kx[1], ky[1], kx[1]+kugi, ky[1]+kugi) != false))
 		{
 			m_iUpKeyAlpha = 255;
 		}
 			
-		if ((CheckButton(0, (int)(kx[4]), (int)(ky[4]), (int)(kx[4]+kugi), (int)(ky[4]+kugi)) != false) ||
-			(CheckButton(1, (int)(kx[4]), (int)(ky[4]), (int)(kx[4]+kugi), (int)(ky[4]+kugi)) != false))
+		if ((CheckButton(0, kx[4], ky[4], kx[4]+kugi, ky[4]+kugi) != false) ||
+			(CheckButton(1, kx[4], ky[4], kx[4]+kugi, ky[4]+kugi) != false))
 		{
 			m_iDnKeyAlpha = 255;
 		}
 			
 		if ((GameMain.GetInstance().m_iGameMode == GameMain.VS_MODE) || (GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE))
 		{
-			if ((CheckButton(0, (int)(kx[8]), (int)(ky[8]), (int)(kx[8]+50), (int)(ky[8]+50)) != false) ||
-				(CheckButton(1, (int)(kx[8]), (int)(ky[8]), (int)(kx[8]+50), (int)(ky[8]+50)) != false))
+			if ((CheckButton(0, kx[8], ky[8], kx[8]+50, ky[8]+50) != false) ||
+				(CheckButton(1, kx[8], ky[8], kx[8]+50, ky[8]+50) != false))
 			{
 				m_iAKeyAlpha = 255;
 			}
 			
-			if ((CheckButton(0, (int)(kx[9]), (int)(ky[9]), (int)(kx[9]+50), (int)(ky[9]+50)) != false) ||
-				(CheckButton(1, (int)(kx[9]), (int)(ky[9]), (int)(kx[9]+50), (int)(ky[9]+50)) != false))
+			if ((CheckButton(0, kx[9], ky[9], kx[9]+50, ky[9]+50) != false) ||
+				(CheckButton(1, kx[9], ky[9], kx[9]+50, ky[9]+50) != false))
 			{
 				m_iBKeyAlpha = 255;
 			}
 			
-			if ((CheckButton(0, (int)(kx[10]), (int)(ky[10]), (int)(kx[10]+50), (int)(ky[10]+50)) != false) ||
-				(CheckButton(1, (int)(kx[10]), (int)(ky[10]), (int)(kx[10]+50), (int)(ky[10]+50)) != false))
+			if ((CheckButton(0, kx[10], ky[10], kx[10]+50, ky[10]+50) != false) ||
+				(CheckButton(1, kx[10], ky[10], kx[10]+50, ky[10]+50) != false))
 			{
 				m_iCKeyAlpha = 255;
 			}
 			
-			if ((CheckButton(0, (int)(kx[11]), (int)(ky[11]), (int)(kx[11]+50), (int)(ky[11]+50)) != false) ||
-				(CheckButton(1, (int)(kx[11]), (int)(ky[11]), (int)(kx[11]+50), (int)(ky[11]+50)) != false))
+			if ((CheckButton(0, kx[11], ky[11], kx[11]+50, ky[11]+50) != false) ||
+				(CheckButton(1, kx[11], ky[11], kx[11]+50, ky[11]+50) != false))
 			{
 				m_iDKeyAlpha = 255;
 			}
 		}
 		else
 		{
-			if ((CheckButton(0, (int)(kx[12]), (int)(ky[12]), (int)(kx[12]+50), (int)(ky[12]+50)) != false) ||
-					(CheckButton(1, (int)(kx[12]), (int)(ky[12]), (int)(kx[12]+50), (int)(ky[12]+50)) != false))
+			if ((CheckButton(0, kx[12], ky[12], kx[12]+50, ky[12]+50) != false) ||
+					(CheckButton(1, kx[12], ky[12], kx[12]+50, ky[12]+50) != false))
 				{
 					m_iAKeyAlpha = 255;
 				}
 			
-			if ((CheckButton(0, (int)(kx[13]), (int)(ky[13]), (int)(kx[13]+50), (int)(ky[13]+50)) != false) ||
-					(CheckButton(1, (int)(kx[13]), (int)(ky[13]), (int)(kx[13]+50), (int)(ky[13]+50)) != false))
+			if ((CheckButton(0, kx[13], ky[13], kx[13]+50, ky[13]+50) != false) ||
+					(CheckButton(1, kx[13], ky[13], kx[13]+50, ky[13]+50) != false))
 				{
 					m_iBKeyAlpha = 255;
 				}
@@ -526,8 +526,8 @@ public class Player {
 			SetAction(0);
 		}
 
-		if ((CheckButton(0, (int)(kx[3]), (int)(ky[3]), (int)(kx[3]+kugi), (int)(ky[3]+kugi)) != false) ||
-			(CheckButton(1, (int)(kx[3]), (int)(ky[3]), (int)(kx[3]+kugi), (int)(ky[3]+kugi)) != false))
+		if ((CheckButton(0, kx[3], ky[3], kx[3]+kugi, ky[3]+kugi) != false) ||
+			(CheckButton(1, kx[3], ky[3], kx[3]+kugi, ky[3]+kugi) != false))
 		{
 			m_bltkey = true;
 			m_bDir = true;
@@ -542,8 +542,8 @@ public class Player {
 			}
 		}
 
-		if ((CheckButton(0, (int)(kx[5]), (int)(ky[5]), (int)(kx[5]+kugi), (int)(ky[5]+kugi)) != false) ||
-			(CheckButton(1, (int)(kx[5]), (int)(ky[5]), (int)(kx[5]+kugi), (int)(ky[5]+kugi)) != false))
+		if ((CheckButton(0, kx[5], ky[5], kx[5]+kugi, ky[5]+kugi) != false) ||
+			(CheckButton(1, kx[5], ky[5], kx[5]+kugi, ky[5]+kugi) != false))
 		{
 			m_brtkey = true;
 			m_bDir = false;
@@ -560,8 +560,8 @@ public class Player {
 
 		// Jump buttons are exclusive and checked in the order up-left, up-right, up. Jump types 4
 		// and 5 are the fast variants taken within 100 ms of m_lDashTime.
-		if ((CheckButton(0, (int)(kx[0]), (int)(ky[0]), (int)(kx[0]+kugi), (int)(ky[0]+kugi)) != false) ||
-			(CheckButton(1, (int)(kx[0]), (int)(ky[0]), (int)(kx[0]+kugi), (int)(ky[0]+kugi)) != false))
+		if ((CheckButton(0, kx[0], ky[0], kx[0]+kugi, ky[0]+kugi) != false) ||
+			(CheckButton(1, kx[0], ky[0], kx[0]+kugi, ky[0]+kugi) != false))
 		{
 			if (System.currentTimeMillis() - m_lDashTime < 100) {
 				InitJump((char) 4);
@@ -571,8 +571,8 @@ public class Player {
 			m_bDir = true;
 			m_bltupkey = true;
 		}
-		else if ((CheckButton(0, (int)(kx[2]), (int)(ky[2]), (int)(kx[2]+kugi), (int)(ky[2]+kugi)) != false) ||
-			(CheckButton(1, (int)(kx[2]), (int)(ky[2]), (int)(kx[2]+kugi), (int)(ky[2]+kugi)) != false))
+		else if ((CheckButton(0, kx[2], ky[2], kx[2]+kugi, ky[2]+kugi) != false) ||
+			(CheckButton(1, kx[2], ky[2], kx[2]+kugi, ky[2]+kugi) != false))
 		{
 			if (System.currentTimeMillis() - m_lDashTime < 100) {
 				InitJump((char) 5);
@@ -582,8 +582,8 @@ public class Player {
 			m_bDir = false;
 			m_brtupkey = true;
 		}
-		else if ((CheckButton(0, (int)(kx[1]), (int)(ky[1]), (int)(kx[1]+kugi), (int)(ky[1]+kugi)) != false) ||
-			(CheckButton(1, (int)(kx[1]), (int)(ky[1]), (int)(kx[1]+kugi), (int)(ky[1]+kugi)) != false))
+		else if ((CheckButton(0, kx[1], ky[1], kx[1]+kugi, ky[1]+kugi) != false) ||
+			(CheckButton(1, kx[1], ky[1], kx[1]+kugi, ky[1]+kugi) != false))
 		{
 			InitJump((char)1);
 			m_bupkey = true;
@@ -591,16 +591,16 @@ public class Player {
 		else
 		{
 			// attack buttons are only handled when no jump key was pressed
-			if ((CheckButton(0, (int)(kx[4]), (int)(ky[4]), (int)(kx[4]+kugi), (int)(ky[4]+kugi)) != false) ||
-				(CheckButton(1, (int)(kx[4]), (int)(ky[4]), (int)(kx[4]+kugi), (int)(ky[4]+kugi)) != false))
+			if ((CheckButton(0, kx[4], ky[4], kx[4]+kugi, ky[4]+kugi) != false) ||
+				(CheckButton(1, kx[4], ky[4], kx[4]+kugi, ky[4]+kugi) != false))
 			{
 				m_bdnkey = true;
 			}
 				
 			// Edge-triggered: m_bAkey stays true while the button is held, so one press starts one
 			// attack; releasing it clears the latch. B, C and D below use the same latch.
-			if (!((CheckButton(0, (int)(kx[8]), (int)(ky[8]), (int)(kx[8]+50), (int)(ky[8]+50)) != false) ||
-				  (CheckButton(1, (int)(kx[8]), (int)(ky[8]), (int)(kx[8]+50), (int)(ky[8]+50)) != false)))
+			if (!((CheckButton(0, kx[8], ky[8], kx[8]+50, ky[8]+50) != false) ||
+				  (CheckButton(1, kx[8], ky[8], kx[8]+50, ky[8]+50) != false)))
 			{
 				m_bAkey = false;
 			}
@@ -642,8 +642,8 @@ public class Player {
 				}
 			}
 			
-			if (!((CheckButton(0, (int)(kx[9]), (int)(ky[9]), (int)(kx[9]+50), (int)(ky[9]+50)) != false) ||
-					(CheckButton(1, (int)(kx[9]), (int)(ky[9]), (int)(kx[9]+50), (int)(ky[9]+50)) != false)))
+			if (!((CheckButton(0, kx[9], ky[9], kx[9]+50, ky[9]+50) != false) ||
+					(CheckButton(1, kx[9], ky[9], kx[9]+50, ky[9]+50) != false)))
 			{
 				m_bBkey = false;
 			}
@@ -669,8 +669,8 @@ public class Player {
 				}
 			}
 			
-			if (!((CheckButton(0, (int)(kx[10]), (int)(ky[10]), (int)(kx[10]+50), (int)(ky[10]+50)) != false) ||
-				(CheckButton(1, (int)(kx[10]), (int)(ky[10]), (int)(kx[10]+50), (int)(ky[10]+50)) != false)))
+			if (!((CheckButton(0, kx[10], ky[10], kx[10]+50, ky[10]+50) != false) ||
+				(CheckButton(1, kx[10], ky[10], kx[10]+50, ky[10]+50) != false)))
 			{
 				m_bCkey = false;
 			}
@@ -705,8 +705,8 @@ public class Player {
 				}
 			}
 				
-			if (!((CheckButton(0, (int)(kx[11]), (int)(ky[11]), (int)(kx[11]+50), (int)(ky[11]+50)) != false) ||
-				(CheckButton(1, (int)(kx[11]), (int)(ky[11]), (int)(kx[11]+50), (int)(ky[11]+50)) != false)))
+			if (!((CheckButton(0, kx[11], ky[11], kx[11]+50, ky[11]+50) != false) ||
+				(CheckButton(1, kx[11], ky[11], kx[11]+50, ky[11]+50) != false)))
 			{
 				m_bDkey = false;
 			}
@@ -789,16 +789,16 @@ public class Player {
 		// is mirrored to the left of m_fPX; its bottom edge is always m_fPY.
 		if (m_bDir == false)
 		{
-		ix1 = (int)(m_fPX) + pAni.GetJX().intValue();
+		ix1 = (int)(m_fPX) + pAni.GetJX();
 		iy1 = (int)(m_fPY) - pAni.GetHeight();
-		ix2 = (int)(m_fPX) + pAni.GetWidth() + pAni.GetJX().intValue();
+		ix2 = (int)(m_fPX) + pAni.GetWidth() + pAni.GetJX();
 		iy2 = (int)(m_fPY);
 		}
 		else
 		{
-		ix1 = (int)(m_fPX) - pAni.GetWidth() - pAni.GetJX().intValue();
+		ix1 = (int)(m_fPX) - pAni.GetWidth() - pAni.GetJX();
 		iy1 = (int)(m_fPY) - pAni.GetHeight();
-		ix2 = (int)(m_fPX) - pAni.GetJX().intValue();
+		ix2 = (int)(m_fPX) - pAni.GetJX();
 		iy2 = (int)(m_fPY);
 		}
 		
@@ -828,9 +828,9 @@ public class Player {
 				GameMain.GetInstance().m_pUser.m_fX = 0.0f;
 			}
 			
-			if (GameMain.GetInstance().m_pUser.m_fX > (float)Define.GetInstance().GetScreenX())
+			if (GameMain.GetInstance().m_pUser.m_fX > Define.GetInstance().GetScreenX())
 			{
-				GameMain.GetInstance().m_pUser.m_fX = (float)Define.GetInstance().GetScreenX();
+				GameMain.GetInstance().m_pUser.m_fX = Define.GetInstance().GetScreenX();
 			}
 		}
 		

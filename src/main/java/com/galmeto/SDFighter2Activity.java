@@ -46,7 +46,6 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
         OpenFeintSettings settings = new OpenFeintSettings(gameName, gameKey, gameSecret, gameID);
         OpenFeint.initialize(this,  settings,  new OpenFeintDelegate() { });
         
-        this.getWindow();
         // Window flags and the title feature are set before setContentView, as Android requires.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -61,14 +60,14 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
         	GameMain.GetInstance().m_iSTATE = 0;
         	
         	AdConfig.setClientId("YOUR_CLIENT_ID");
-        	adView = (MobileAdView) findViewById(R.id.adview);
+        	adView = findViewById(R.id.adview);
         	adView.setAdListener(this);
         }
         else
         {
         	GameMain.GetInstance().m_iSTATE = 1;
             
-        	adMop = (AdView)findViewById(R.id.adView);
+        	adMop = findViewById(R.id.adView);
     		adMop.setVisibility(View.VISIBLE);    		
     		adMop.loadAd(new AdRequest());
         }
@@ -95,7 +94,7 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
     @Override
 	public void failedDownloadAd_AdListener(int errorCode, String message)
 	{
-		adMop = (AdView)findViewById(R.id.adView);
+		adMop = findViewById(R.id.adView);
 		adMop.setVisibility(View.VISIBLE);    		
 		adMop.loadAd(new AdRequest());
 	}
@@ -105,8 +104,7 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
      */
     void SendScore(int ilevel, int iscore)
     {
-    	long  scorevalue = iscore;
-    	Score s = new Score( scorevalue, null);
+    	Score s = new Score( iscore, null);
     	Leaderboard l = new Leaderboard(mLeaderboardID[ilevel]);
     	
     	s.submitTo(l, new Score.SubmitToCB() {
@@ -216,7 +214,7 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
  	class MyHandler  extends Handler
  	{
  		@Override
- 		public void handleMessage(android.os.Message msg)
+ 		public void handleMessage(Message msg)
  		{
  			switch(msg.what)
  			{
