@@ -45,7 +45,7 @@ public class Effect {
 			_EffectAni.Add(R.drawable.particle7, 0, -2, -2, 0);
 			_EffectAni.Init();
 			// The horizontal drift picks a random side. The +1 keeps its magnitude above zero.
-			if(GameValue.GetInstance().GetProbabilty(0.5)==true){
+			if(GameValue.GetInstance().GetProbability(0.5)==true){
 				m_fJX = -(GameValue.GetInstance().GetRandom(4)+1);
 			}
 			else{
@@ -69,7 +69,7 @@ public class Effect {
 			_EffectAni.Add(R.drawable.coin2, 4, -15, -41, 0);
 			_EffectAni.Add(R.drawable.coin3, 4, -3, -41, 0);
 			_EffectAni.Init();
-			if(GameValue.GetInstance().GetProbabilty(0.5)==true){
+			if(GameValue.GetInstance().GetProbability(0.5)==true){
 				m_fJX = -(GameValue.GetInstance().GetRandom(4)+1);
 			}
 			else{

@@ -35,7 +35,7 @@ public class Enemy {
 		m_bBoss = iType >= 11;
 		m_fSpeed = 1.0f + (iType % 10) * 0.3f;
 		m_iPower = m_bBoss ? 15 : 3 + iType;
-		m_pAni.m_Ani = Rsc.GetInstance().m_pRyuAni.m_Ani;
+		m_pAni.m_Ani = Rsc.GetInstance().m_pRandomCharacterAni.m_Ani;
 		SetAction(0);
 	}
 
@@ -75,11 +75,11 @@ public class Enemy {
 					m_fX += m_bDir ? -m_fSpeed : m_fSpeed;
 					m_pAni._Ani(User._ANI_WALK);
 
-					if ((m_iType == 13 || m_iType == 15) && GameValue.GetInstance().GetProbabilty(0.01)) {
+					if ((m_iType == 13 || m_iType == 15) && GameValue.GetInstance().GetProbability(0.01)) {
 						int iType = m_iType == 15 ? 3 : GameValue.GetInstance().GetRandom(2) + 1;
 						EnemyMissileManager.GetInstance().AddEnemyMissile(iType, m_fX, m_fY - 50, 5, 0, m_bDir);
 					}
-				} else if (!pUser.m_bDamageFlag && GameValue.GetInstance().GetProbabilty(0.03)) {
+				} else if (!pUser.m_bDamageFlag && GameValue.GetInstance().GetProbability(0.03)) {
 					// No blow starts while the player reels, so a knocked-up player lands, lies and loses a life.
 					ResetAction();
 					SetAction(3);
@@ -126,7 +126,7 @@ public class Enemy {
 				if (m_iActionCount++ > 30) {
 					m_cLife = '\0';
 					GameMain.GetInstance().AddScore(m_bBoss ? 5000 : 100 * m_iType);
-					if (GameValue.GetInstance().GetProbabilty(Define.m_fCoinArcadePercent)) {
+					if (GameValue.GetInstance().GetProbability(Define.m_fCoinArcadePercent)) {
 						EffectManager.GetInstance().AddEffect(4, m_fX, m_fY, false);
 					}
 					if (GameMain.GetInstance().m_iGameMode == GameMain.SURVIVAL_MODE) {
@@ -169,7 +169,7 @@ public class Enemy {
 		if (m_cLife == '\3' && m_iActionCount % 2 == 1) {
 			return;
 		}
-		m_pAni._Put(m_fX, m_fY, m_bDir ? User._Dir_Left : User._Dir_Right, Rsc.GetInstance().m_pRyuSpr,
+		m_pAni._Put(m_fX, m_fY, m_bDir ? User._Dir_Left : User._Dir_Right, Rsc.GetInstance().m_pRandomCharacterSpr,
 				GameMain.GetInstance().m_pUser.GetCharacter(Initialize.GetInstance().m_iRandomCharacter));
 	}
 }

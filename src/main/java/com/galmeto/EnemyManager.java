@@ -41,7 +41,7 @@ public class EnemyManager {
 		if(BackGround.GetInstance().m_iStageCount+1 >= BackGround.GetInstance().m_iStageLast && IsBoss()==true && _EnemyList.size() < 6){	
 			
 			if(BackGround.GetInstance().m_iStage == 0){
-				if(GameValue.GetInstance().GetProbabilty(0.5)==true){
+				if(GameValue.GetInstance().GetProbability(0.5)==true){
 					int i=GameValue.GetInstance().GetRandom(2)+2;
 					
 					int ix = GameValue.GetInstance().GetRandom(2000)+4000;
@@ -60,7 +60,7 @@ public class EnemyManager {
 					
 			}
 			if(BackGround.GetInstance().m_iStage == 1){
-				if(GameValue.GetInstance().GetProbabilty(0.5)==true){
+				if(GameValue.GetInstance().GetProbability(0.5)==true){
 					int i=GameValue.GetInstance().GetRandom(2)+3;
 					
 					int ix = GameValue.GetInstance().GetRandom(2000)+3200;
@@ -79,7 +79,7 @@ public class EnemyManager {
 					
 			}
 			if(BackGround.GetInstance().m_iStage == 2){
-				if(GameValue.GetInstance().GetProbabilty(0.5)==true){
+				if(GameValue.GetInstance().GetProbability(0.5)==true){
 					int i=GameValue.GetInstance().GetRandom(4)+1;
 					
 					int ix = GameValue.GetInstance().GetRandom(1500)+3800;
@@ -98,7 +98,7 @@ public class EnemyManager {
 				
 			}
 			if(BackGround.GetInstance().m_iStage == 4){
-				if(GameValue.GetInstance().GetProbabilty(0.5)==true){
+				if(GameValue.GetInstance().GetProbability(0.5)==true){
 					int i=GameValue.GetInstance().GetRandom(2)+2;
 					
 					int ix = GameValue.GetInstance().GetRandom(2000)+4000;
@@ -117,7 +117,7 @@ public class EnemyManager {
 					
 			}
 			if(BackGround.GetInstance().m_iStage == 5){
-				if(GameValue.GetInstance().GetProbabilty(0.5)==true){
+				if(GameValue.GetInstance().GetProbability(0.5)==true){
 					int i=GameValue.GetInstance().GetRandom(2)+2;
 					
 					int ix = GameValue.GetInstance().GetRandom(2000)+4000;

@@ -329,7 +329,7 @@ public class GameMain {
     int      m_iLogoAlpha;
     int      m_iLogoOrder;
     long     m_lLogoTime;
-    int      m_iTitleBgX = 0;
+    int      m_iTitleBg = 0;
 
     /**
      * Every 10000 points of bonus progress grants one extra life. Progress resets to 0, not to the
@@ -436,9 +436,9 @@ public class GameMain {
                     // The credits stop scrolling once only the last 11 lines remain on screen.
                     // Lines are 35 px apart and the scroll moves 0.5 px per frame. After that, a
                     // tap returns to the logo with the fade restarted from alpha 0.
-                    int isun = szEnding.length - 11;
+                    int iScrollLines = szEnding.length - 11;
 
-                    if (m_fEndingY > -(isun * 35)) {
+                    if (m_fEndingY > -(iScrollLines * 35)) {
                         m_fEndingY -= 0.5;
                     } else {
                         if (GameValue.GetInstance().GetMouseButtonDown(0) || GameValue.GetInstance().GetMouseButtonDown(1)) {
@@ -625,7 +625,7 @@ public class GameMain {
 
                     break;
                 case 2: // STATE_TITLE
-                    Sprite.GetInstance().PutScreenSize2(0, 0, m_iTitleBgX, 255);
+                    Sprite.GetInstance().PutScreenSize2(0, 0, m_iTitleBg, 255);
                     Sprite.GetInstance().PutSprite(240, 120, R.drawable.title, 255, false, true, false, true);
 
                     PutText(240, 290, "", 20, true);
@@ -969,7 +969,7 @@ public class GameMain {
     void InitTitle() {
         int[] ibg = new int[]{R.drawable.stage1, R.drawable.stage2, R.drawable.stage3, R.drawable.stage4, R.drawable.stage5, R.drawable.stage6, R.drawable.stage7, R.drawable.stage8};
 
-        m_iTitleBgX = ibg[GameValue.GetInstance().GetRandom(ibg.length)];
+        m_iTitleBg = ibg[GameValue.GetInstance().GetRandom(ibg.length)];
 
         MusicPlayer.getInstance().BgmPlay(R.raw.title);
 
@@ -1385,21 +1385,21 @@ public class GameMain {
 
                 // Pick distinct opponents, none equal to the player's own character
                 while (iAdd < MAX_PROCESS_CHARACTER) {
-                    boolean bEqul = false;
+                    boolean bEqual = false;
 
                     int iCharacter = GameValue.GetInstance().GetRandom(User._CHARACTER_MAX);
 
                     for (int ic = 0; ic < MAX_PROCESS_CHARACTER; ic++) {
                         if (iCharacter == m_iCharacter[ic]) {
-                            bEqul = true;
+                            bEqual = true;
                         }
 
                         if (iCharacter == m_iSelectCharacter) {
-                            bEqul = true;
+                            bEqual = true;
                         }
                     }
 
-                    if (!bEqul) {
+                    if (!bEqual) {
                         m_iCharacter[iAdd] = iCharacter;
                         iAdd++;
                     }
@@ -1939,7 +1939,7 @@ public class GameMain {
                 if (m_iGameMode == SURVIVAL_MODE) {
                     if (!EnemyManager.GetInstance().IsEnemy()) {
                         for (int ii = 0; ii < m_iSurvivalStage; ii++) {
-                            if (GameValue.GetInstance().GetProbabilty(0.5)) {
+                            if (GameValue.GetInstance().GetProbability(0.5)) {
                                 EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(4) + 1, -100, Player._PLAYER_Y, false, GameValue.GetInstance().GetRandom(30) + 30, 1);
                             } else {
                                 EnemyManager.GetInstance().AddEnemy(GameValue.GetInstance().GetRandom(4) + 1, 480, Player._PLAYER_Y, false, GameValue.GetInstance().GetRandom(30) + 30, 1);

@@ -37,13 +37,13 @@ public class GameValue
 
 	/**
 	 * @param
-	 * <p>Probabilty 범위
-	 * <p>ex) 하나의 수 2를 얻을 확률이 2% 라면 0.02로 Probabilty 입력 하면 된다
+	 * <p>Probability 범위
+	 * <p>ex) 하나의 수 2를 얻을 확률이 2% 라면 0.02로 Probability 입력 하면 된다
 	 * 
 	 * @return 
 	 * <p>하나의 수를 얻는 데 성공하면 true
 	 */
-	boolean GetProbabilty(double p_Value)
+	boolean GetProbability(double p_Value)
 	{
 		// Gives a value from 0.0000 to 0.9999 in steps of 0.0001, so p_Value 0.02 succeeds for 200
 		// of the 10000 outcomes, and 1.0 or more always succeeds.

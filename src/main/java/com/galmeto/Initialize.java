@@ -36,7 +36,7 @@ public class Initialize
 				
 				// This list and AnimationResource must stay in the same order and length, because
 				// one random index selects from both.
-				final int[] CharactereResource = {
+				final int[] CharacterResource = {
 					R.raw.ryu_spr, 					// 0
 					R.raw.ken_spr, 					// 1
 					R.raw.chunli_spr, 				// 2
@@ -51,7 +51,7 @@ public class Initialize
 					R.raw.dan_spr,	 				// 11
 				};
 				
-				m_iRandomCharacter = GameValue.GetInstance().GetRandom(CharactereResource.length);
+				m_iRandomCharacter = GameValue.GetInstance().GetRandom(CharacterResource.length);
 				
 				final int[] AnimationResource = {
 					R.raw.ryu_ani, 					// 0
@@ -69,8 +69,8 @@ public class Initialize
 				};
 				
 				// 캐릭터 선정 (랜덤)
-				Rsc.GetInstance().m_pRyuAni.AniLoad(AnimationResource[m_iRandomCharacter]);
-				Rsc.GetInstance().m_pRyuSpr.Load(CharactereResource[m_iRandomCharacter]);
+				Rsc.GetInstance().m_pRandomCharacterAni.AniLoad(AnimationResource[m_iRandomCharacter]);
+				Rsc.GetInstance().m_pRandomCharacterSpr.Load(CharacterResource[m_iRandomCharacter]);
 				
 				GameMain.GetInstance().AddLoading();
 			}

@@ -15,7 +15,7 @@ public class KeyCommand {
 	 * Order sets the command ids: InitKeyCommand maps entry i to i + 1, so reordering changes
 	 * every id GetCommand returns.
 	 */
-	String str[] = {
+	String CommandName[] = {
 								"_COMMAND_LEFT_DASH", 
 								"_COMMAND_RIGHT_DASH",
 								"_COMMAND_LEFT_SKILL1", 
@@ -31,7 +31,7 @@ public class KeyCommand {
 
 	int MAX_INPUT_SKILL = 15;	
 	int CommandStream[] = new int[MAX_INPUT_SKILL];
-	int c = 0;
+	int CommandCount = 0;
 	int Time = 0; 
 	int Time2 = 0; 
 	int Time3 = 0; 
@@ -57,12 +57,12 @@ public class KeyCommand {
 	};
 
 	/**
-	 * Touch areas for pad buttons: 0-5 are the direction keys (40 px square via kugi), 8-13 are
+	 * Touch areas for pad buttons: 0-5 are the direction keys (40 px square via keySize), 8-13 are
 	 * the action keys (50 px square), chosen by game mode.
 	 */
 	int kx[] = {0, 40, 80, 0, 40, 80, 0, 80, 378, 430, 378, 430, 378, 430};
 	int ky[] = {200, 200, 200, 240, 280, 240, 280, 280, 218, 218, 270, 270, 242, 242};
-	int kugi = 40;
+	int keySize = 40;
 
 	public static KeyCommand GetInstance()
 	{
@@ -75,13 +75,13 @@ public class KeyCommand {
 	 */
 	void InitKeyCommand() {
 		ht = new Hashtable<String, Integer>();
-		for (int i = 0; i < str.length; i++) {
-			ht.put(str[i], (i + 1));
+		for (int i = 0; i < CommandName.length; i++) {
+			ht.put(CommandName[i], (i + 1));
 		}
 	}
 	
 	/**
-	 * Throws a NullPointerException if name is not one of the entries in str.
+	 * Throws a NullPointerException if name is not one of the entries in CommandName.
 	 */
 	int GetCommand(String name) {
 		return ht.get(name);
@@ -95,55 +95,55 @@ public class KeyCommand {
 		for (int i = 0; i < MAX_INPUT_SKILL; i++) CommandStream[i] = 0;
 		Time = 0;
 		Time2 = 0;
-		c = 0;
+		CommandCount = 0;
 	}
 
 	/**
 	 * True if either pointer slot 0 or 1 touches the button, so two-finger input still registers.
 	 */
 	boolean LTKey() { 
-		if( Player.getInstance().CheckButton(0, kx[3], ky[3], kx[3] + kugi, ky[3] +kugi) == true ||
-			Player.getInstance().CheckButton(1, kx[3], ky[3], kx[3] + kugi, ky[3] + kugi) == true  )
+		if( Player.getInstance().CheckButton(0, kx[3], ky[3], kx[3] + keySize, ky[3] +keySize) == true ||
+			Player.getInstance().CheckButton(1, kx[3], ky[3], kx[3] + keySize, ky[3] + keySize) == true  )
 			return true;
 
 		return false;
 	}
 		
 	boolean RTKey() { 
-		if( Player.getInstance().CheckButton(0, kx[5], ky[5], kx[5] + kugi, ky[5] +kugi) == true ||
-			Player.getInstance().CheckButton(1, kx[5], ky[5], kx[5] + kugi, ky[5] + kugi) == true  )
+		if( Player.getInstance().CheckButton(0, kx[5], ky[5], kx[5] + keySize, ky[5] +keySize) == true ||
+			Player.getInstance().CheckButton(1, kx[5], ky[5], kx[5] + keySize, ky[5] + keySize) == true  )
 			return true;
 
 		return false;
 	}
 	
 	boolean UPKey() { 
-		if( Player.getInstance().CheckButton(0, kx[1], ky[1], kx[1] + kugi, ky[1] +kugi) == true ||
-			Player.getInstance().CheckButton(1, kx[1], ky[1], kx[1] + kugi, ky[1] + kugi) == true  )
+		if( Player.getInstance().CheckButton(0, kx[1], ky[1], kx[1] + keySize, ky[1] +keySize) == true ||
+			Player.getInstance().CheckButton(1, kx[1], ky[1], kx[1] + keySize, ky[1] + keySize) == true  )
 			return true;
 
 		return false;
 	}
 	
 	boolean UPRTKey() { 
-		if( Player.getInstance().CheckButton(0, kx[2], ky[2], kx[2] + kugi, ky[2] +kugi) == true ||
-				Player.getInstance().CheckButton(1, kx[2], ky[2], kx[2] + kugi, ky[2] + kugi) == true  )
+		if( Player.getInstance().CheckButton(0, kx[2], ky[2], kx[2] + keySize, ky[2] +keySize) == true ||
+				Player.getInstance().CheckButton(1, kx[2], ky[2], kx[2] + keySize, ky[2] + keySize) == true  )
 			return true;
  
 		return false;
 	}
 	
 	boolean UPLTKey() { 
-		if( Player.getInstance().CheckButton(0, kx[0], ky[0], kx[0] + kugi, ky[0] +kugi) == true ||
-				Player.getInstance().CheckButton(1, kx[0], ky[0], kx[0] + kugi, ky[0] + kugi) == true  )
+		if( Player.getInstance().CheckButton(0, kx[0], ky[0], kx[0] + keySize, ky[0] +keySize) == true ||
+				Player.getInstance().CheckButton(1, kx[0], ky[0], kx[0] + keySize, ky[0] + keySize) == true  )
 			return true;
 
 		return false;
 	}
 	
 	boolean DNKey() { 
-		if( Player.getInstance().CheckButton(0, kx[4], ky[4], kx[4] + kugi, ky[4] +kugi) == true ||
-				Player.getInstance().CheckButton(1, kx[4], ky[4], kx[4] + kugi, ky[4] + kugi) == true  )
+		if( Player.getInstance().CheckButton(0, kx[4], ky[4], kx[4] + keySize, ky[4] +keySize) == true ||
+				Player.getInstance().CheckButton(1, kx[4], ky[4], kx[4] + keySize, ky[4] + keySize) == true  )
 			return true;
 
 		return false;
@@ -231,8 +231,8 @@ public class KeyCommand {
 
 		// Wraps the write position, here and before each key written, so the history is reused as
 		// a ring, but matches then only see keys written since the wrap.
-		if(c >= MAX_INPUT_SKILL )
-			c = 0;
+		if(CommandCount >= MAX_INPUT_SKILL )
+			CommandCount = 0;
 		
 	   	if ( RTKey() == true)
     	{
@@ -240,12 +240,12 @@ public class KeyCommand {
     		// The held flag stops a held key from being recorded again on every frame.
     		if(rt == 0)
 	    	{ 
-	    		if( c >= MAX_INPUT_SKILL )
-	    			c = 0;
-	    		if( c >= 0 && c < MAX_INPUT_SKILL )		
-	    			CommandStream[c] = 6;
+	    		if( CommandCount >= MAX_INPUT_SKILL )
+	    			CommandCount = 0;
+	    		if( CommandCount >= 0 && CommandCount < MAX_INPUT_SKILL )		
+	    			CommandStream[CommandCount] = 6;
 	    		rt = 1;
-    			c++;
+    			CommandCount++;
     		}    		
     	}
     	else rt = 0;
@@ -255,11 +255,11 @@ public class KeyCommand {
 	    	keypress = 1;
     		if(lt == 0)
 	    	{
-	    		if( c >= MAX_INPUT_SKILL )
-	    			c = 0;
-	    		if( c >= 0 && c < MAX_INPUT_SKILL )
-		    		CommandStream[c] = 4;
-    			c++;
+	    		if( CommandCount >= MAX_INPUT_SKILL )
+	    			CommandCount = 0;
+	    		if( CommandCount >= 0 && CommandCount < MAX_INPUT_SKILL )
+		    		CommandStream[CommandCount] = 4;
+    			CommandCount++;
     			lt = 1;
     		}
     	}
@@ -270,11 +270,11 @@ public class KeyCommand {
 	    	keypress = 1;
     		if(dn == 0)
 	    	{
-	    		if( c >= MAX_INPUT_SKILL )
-	    			c = 0;
-	    		if( c >= 0 && c < MAX_INPUT_SKILL )
-		    		CommandStream[c] = 2;
-	    		c++;
+	    		if( CommandCount >= MAX_INPUT_SKILL )
+	    			CommandCount = 0;
+	    		if( CommandCount >= 0 && CommandCount < MAX_INPUT_SKILL )
+		    		CommandStream[CommandCount] = 2;
+	    		CommandCount++;
     			dn = 1;        		
     		}
     	}
@@ -285,11 +285,11 @@ public class KeyCommand {
 	    	keypress = 1;
     		if(up == 0)
 	    	{	
-    			if( c >= MAX_INPUT_SKILL )
-    				c = 0;
-    			if( c >= 0 && c < MAX_INPUT_SKILL )   
-    				CommandStream[c] = 8;
-    			c++;
+    			if( CommandCount >= MAX_INPUT_SKILL )
+    				CommandCount = 0;
+    			if( CommandCount >= 0 && CommandCount < MAX_INPUT_SKILL )   
+    				CommandStream[CommandCount] = 8;
+    			CommandCount++;
     			up = 1;
     		}
     	}
@@ -318,14 +318,14 @@ public class KeyCommand {
 
 		// Missing older keys stay 0, which matches no direction, so short histories can't match
 		// longer sequences.
-		if( c - 1 >= 0 ) key1 = CommandStream[c - 1];
-		if( c - 2 >= 0 ) key2 = CommandStream[c - 2];
-		if( c - 3 >= 0 ) key3 = CommandStream[c - 3];
-		if( c - 4 >= 0 ) key4 = CommandStream[c - 4];
+		if( CommandCount - 1 >= 0 ) key1 = CommandStream[CommandCount - 1];
+		if( CommandCount - 2 >= 0 ) key2 = CommandStream[CommandCount - 2];
+		if( CommandCount - 3 >= 0 ) key3 = CommandStream[CommandCount - 3];
+		if( CommandCount - 4 >= 0 ) key4 = CommandStream[CommandCount - 4];
 	
 		// Needs at least two keys; for example history 2, 6 gives key1 = 6 and key2 = 2, which
 		// matches RIGHT_SKILL1.
-		if(c < 2) return 0;
+		if(CommandCount < 2) return 0;
 
 		if( key1 == _KeyType[7][0] && key2 == _KeyType[7][1] && key3 == _KeyType[7][2] && key4 == _KeyType[7][3] )
 		{	

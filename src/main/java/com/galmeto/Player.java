@@ -57,13 +57,13 @@ public class Player {
 	int m_iFlashCount;
 	
 	/**
-	 * These are button positions in layout coordinates. Entries 0 to 5 are the direction pad (kugi
+	 * These are button positions in layout coordinates. Entries 0 to 5 are the direction pad (keySize
 	 * wide). Entries 8 to 11 are the four attack buttons in versus and survival, and 12 and 13 are the
 	 * two attack buttons in other modes (50 wide).
 	 */
 	int kx[] = {0, 40, 80, 0, 40, 80, 0, 80, 378, 430, 378, 430, 378, 430};
 	int ky[] = {200, 200, 200, 240, 280, 240, 280, 280, 218, 218, 270, 270, 242, 242};
-	int kugi = 40;
+	int keySize = 40;
 	
 	
 	public Player()
@@ -424,38 +424,38 @@ public class Player {
 		m_iCKeyAlpha = 170;
 		m_iDKeyAlpha = 170;
 		
-		if ((CheckButton(0, kx[3], ky[3], kx[3]+kugi, ky[3]+kugi) != false) ||
-			(CheckButton(1, kx[3], ky[3], kx[3]+kugi, ky[3]+kugi) != false))
+		if ((CheckButton(0, kx[3], ky[3], kx[3]+keySize, ky[3]+keySize) != false) ||
+			(CheckButton(1, kx[3], ky[3], kx[3]+keySize, ky[3]+keySize) != false))
 		{
 			m_iLtKeyAlpha = 255;
 		}
 			
-		if ((CheckButton(0, kx[5], ky[5], kx[5]+kugi, ky[5]+kugi) != false) ||
-			(CheckButton(1, kx[5], ky[5], kx[5]+kugi, ky[5]+kugi) != false))
+		if ((CheckButton(0, kx[5], ky[5], kx[5]+keySize, ky[5]+keySize) != false) ||
+			(CheckButton(1, kx[5], ky[5], kx[5]+keySize, ky[5]+keySize) != false))
 		{
 			m_iRtKeyAlpha = 255;
 		}
 			
-		if ((CheckButton(0, kx[0], ky[0], kx[0]+kugi, ky[0]+kugi) != false) ||
-			(CheckButton(1, kx[0], ky[0], kx[0]+kugi, ky[0]+kugi) != false))
+		if ((CheckButton(0, kx[0], ky[0], kx[0]+keySize, ky[0]+keySize) != false) ||
+			(CheckButton(1, kx[0], ky[0], kx[0]+keySize, ky[0]+keySize) != false))
 		{
 			m_iLtUpKeyAlpha = 255;
 		}
 			
-		if ((CheckButton(0, kx[2], ky[2], kx[2]+kugi, ky[2]+kugi) != false) ||
-			(CheckButton(1, kx[2], ky[2], kx[2]+kugi, ky[2]+kugi) != false))
+		if ((CheckButton(0, kx[2], ky[2], kx[2]+keySize, ky[2]+keySize) != false) ||
+			(CheckButton(1, kx[2], ky[2], kx[2]+keySize, ky[2]+keySize) != false))
 		{
 			m_iRtUpKeyAlpha = 255;
 		}
 		
-		if ((CheckButton(0, kx[1], ky[1], kx[1]+kugi, ky[1]+kugi) != false) ||
-			(CheckButton(1, kx[1], ky[1], kx[1]+kugi, ky[1]+kugi) != false))
+		if ((CheckButton(0, kx[1], ky[1], kx[1]+keySize, ky[1]+keySize) != false) ||
+			(CheckButton(1, kx[1], ky[1], kx[1]+keySize, ky[1]+keySize) != false))
 		{
 			m_iUpKeyAlpha = 255;
 		}
 			
-		if ((CheckButton(0, kx[4], ky[4], kx[4]+kugi, ky[4]+kugi) != false) ||
-			(CheckButton(1, kx[4], ky[4], kx[4]+kugi, ky[4]+kugi) != false))
+		if ((CheckButton(0, kx[4], ky[4], kx[4]+keySize, ky[4]+keySize) != false) ||
+			(CheckButton(1, kx[4], ky[4], kx[4]+keySize, ky[4]+keySize) != false))
 		{
 			m_iDnKeyAlpha = 255;
 		}
@@ -526,8 +526,8 @@ public class Player {
 			SetAction(0);
 		}
 
-		if ((CheckButton(0, kx[3], ky[3], kx[3]+kugi, ky[3]+kugi) != false) ||
-			(CheckButton(1, kx[3], ky[3], kx[3]+kugi, ky[3]+kugi) != false))
+		if ((CheckButton(0, kx[3], ky[3], kx[3]+keySize, ky[3]+keySize) != false) ||
+			(CheckButton(1, kx[3], ky[3], kx[3]+keySize, ky[3]+keySize) != false))
 		{
 			m_bltkey = true;
 			m_bDir = true;
@@ -542,8 +542,8 @@ public class Player {
 			}
 		}
 
-		if ((CheckButton(0, kx[5], ky[5], kx[5]+kugi, ky[5]+kugi) != false) ||
-			(CheckButton(1, kx[5], ky[5], kx[5]+kugi, ky[5]+kugi) != false))
+		if ((CheckButton(0, kx[5], ky[5], kx[5]+keySize, ky[5]+keySize) != false) ||
+			(CheckButton(1, kx[5], ky[5], kx[5]+keySize, ky[5]+keySize) != false))
 		{
 			m_brtkey = true;
 			m_bDir = false;
@@ -560,8 +560,8 @@ public class Player {
 
 		// Jump buttons are exclusive and checked in the order up-left, up-right, up. Jump types 4
 		// and 5 are the fast variants taken within 100 ms of m_lDashTime.
-		if ((CheckButton(0, kx[0], ky[0], kx[0]+kugi, ky[0]+kugi) != false) ||
-			(CheckButton(1, kx[0], ky[0], kx[0]+kugi, ky[0]+kugi) != false))
+		if ((CheckButton(0, kx[0], ky[0], kx[0]+keySize, ky[0]+keySize) != false) ||
+			(CheckButton(1, kx[0], ky[0], kx[0]+keySize, ky[0]+keySize) != false))
 		{
 			if (System.currentTimeMillis() - m_lDashTime < 100) {
 				InitJump((char) 4);
@@ -571,8 +571,8 @@ public class Player {
 			m_bDir = true;
 			m_bltupkey = true;
 		}
-		else if ((CheckButton(0, kx[2], ky[2], kx[2]+kugi, ky[2]+kugi) != false) ||
-			(CheckButton(1, kx[2], ky[2], kx[2]+kugi, ky[2]+kugi) != false))
+		else if ((CheckButton(0, kx[2], ky[2], kx[2]+keySize, ky[2]+keySize) != false) ||
+			(CheckButton(1, kx[2], ky[2], kx[2]+keySize, ky[2]+keySize) != false))
 		{
 			if (System.currentTimeMillis() - m_lDashTime < 100) {
 				InitJump((char) 5);
@@ -582,8 +582,8 @@ public class Player {
 			m_bDir = false;
 			m_brtupkey = true;
 		}
-		else if ((CheckButton(0, kx[1], ky[1], kx[1]+kugi, ky[1]+kugi) != false) ||
-			(CheckButton(1, kx[1], ky[1], kx[1]+kugi, ky[1]+kugi) != false))
+		else if ((CheckButton(0, kx[1], ky[1], kx[1]+keySize, ky[1]+keySize) != false) ||
+			(CheckButton(1, kx[1], ky[1], kx[1]+keySize, ky[1]+keySize) != false))
 		{
 			InitJump((char)1);
 			m_bupkey = true;
@@ -591,8 +591,8 @@ public class Player {
 		else
 		{
 			// attack buttons are only handled when no jump key was pressed
-			if ((CheckButton(0, kx[4], ky[4], kx[4]+kugi, ky[4]+kugi) != false) ||
-				(CheckButton(1, kx[4], ky[4], kx[4]+kugi, ky[4]+kugi) != false))
+			if ((CheckButton(0, kx[4], ky[4], kx[4]+keySize, ky[4]+keySize) != false) ||
+				(CheckButton(1, kx[4], ky[4], kx[4]+keySize, ky[4]+keySize) != false))
 			{
 				m_bdnkey = true;
 			}

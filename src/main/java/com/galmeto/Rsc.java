@@ -3,8 +3,8 @@ package com.galmeto;
 import android.graphics.Bitmap;
 
 /**
- * Singleton that holds the character bitmaps and Ryu animation data; the loading is done by
- * Initialize.
+ * Singleton that holds the character bitmaps and the random character's animation data; the
+ * loading is done by Initialize.
  */
 public class Rsc {
 	private static Rsc m_Instance = new Rsc(); 
@@ -15,8 +15,8 @@ public class Rsc {
 		   _Sakura = null, _Morrigan = null, _Leilei = null, _Felicia = null, _Tabasa = null, 
 		   _Zangief = null, _Ibuki = null, _Start = null;
 	
-	AniMgr  m_pRyuAni = new AniMgr();
-	SprMgr  m_pRyuSpr = new SprMgr();
+	AniMgr  m_pRandomCharacterAni = new AniMgr();
+	SprMgr  m_pRandomCharacterSpr = new SprMgr();
 	
 	void Init()
 	{

@@ -37,7 +37,7 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
     static MyHandler handler;
     
     private MobileAdView adView = null;
-    private AdView adMop = null;
+    private AdView adMob = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,8 +54,8 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
         
         // This reads the country, not the language: Korea gets the MobileAd banner and state 0,
         // every other country gets the AdMob view and state 1.
-        String language = getResources().getConfiguration().locale.getCountry();
-        if( language.equals("KR"))	// KOREA MOBILEAD 
+        String country = getResources().getConfiguration().locale.getCountry();
+        if( country.equals("KR"))	// KOREA MOBILEAD 
         {
         	GameMain.GetInstance().m_iSTATE = 0;
         	
@@ -67,9 +67,9 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
         {
         	GameMain.GetInstance().m_iSTATE = 1;
             
-        	adMop = findViewById(R.id.adView);
-    		adMop.setVisibility(View.VISIBLE);    		
-    		adMop.loadAd(new AdRequest());
+        	adMob = findViewById(R.id.adView);
+    		adMob.setVisibility(View.VISIBLE);    		
+    		adMob.loadAd(new AdRequest());
         }
 
         handler = new MyHandler();
@@ -84,8 +84,8 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
     @Override
     public void didDownloadAd_AdListener()
 	{
-    	if (adMop != null)
-    		adMop.setVisibility(View.INVISIBLE);
+    	if (adMob != null)
+    		adMob.setVisibility(View.INVISIBLE);
 	}
 
     /**
@@ -94,9 +94,9 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
     @Override
 	public void failedDownloadAd_AdListener(int errorCode, String message)
 	{
-		adMop = findViewById(R.id.adView);
-		adMop.setVisibility(View.VISIBLE);    		
-		adMop.loadAd(new AdRequest());
+		adMob = findViewById(R.id.adView);
+		adMob.setVisibility(View.VISIBLE);    		
+		adMob.loadAd(new AdRequest());
 	}
 
     /**
@@ -137,10 +137,10 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
     		this.adView.destroy();
     		this.adView = null;    		    		
     	}
-    	if (this.adMop != null) 
+    	if (this.adMob != null) 
     	{
-    		this.adMop.destroy();
-    		this.adMop = null;
+    		this.adMob.destroy();
+    		this.adMob = null;
     	}
     	
     	OpenFeint.onExit(); // at app close.

@@ -2699,7 +2699,7 @@ public class User {
 				// stops further melee hits until a damage type 3 or 4 resets it to 0.
 				GameMain.GetInstance().m_pEnemy.m_iDamageCount++;
 
-				if ((GameValue.GetInstance().GetProbabilty(0.01f))
+				if ((GameValue.GetInstance().GetProbability(0.01f))
 						&& !GameMain.GetInstance().m_bPractice)
 					EffectManager.GetInstance().AddEffect(4,
 							GameMain.GetInstance().m_pEnemy.m_fX, GameMain.GetInstance().m_pEnemy.m_fY, false);
@@ -2777,7 +2777,7 @@ public class User {
 							|| GameMain.GetInstance().m_pEnemy.m_bSkyFlag
 							|| (GameMain.GetInstance().m_pEnemy.m_cDamageType >= User._DAMAGE_TYPE_1)
 							|| GameMain.GetInstance().m_pEnemy.m_bBackDashFlag) {
-						if ((GameValue.GetInstance().GetProbabilty(0.01f))
+						if ((GameValue.GetInstance().GetProbability(0.01f))
 								&& !GameMain.GetInstance().m_bPractice)
 							EffectManager.GetInstance().AddEffect(4,
 									GameMain.GetInstance().m_pEnemy.m_fX,
@@ -2794,7 +2794,7 @@ public class User {
 									User._DAMAGE_TYPE_1, User._Dir_Right,
 									m_fJangPower);
 					} else {
-						if ((GameValue.GetInstance().GetProbabilty(0.01f))
+						if ((GameValue.GetInstance().GetProbability(0.01f))
 								&& !GameMain.GetInstance().m_bPractice)
 							EffectManager.GetInstance().AddEffect(4,
 									GameMain.GetInstance().m_pEnemy.m_fX,
@@ -3050,8 +3050,8 @@ public class User {
 		// if none is live.
 		if (m_iDistance > 240) {
 			// 밖이라면
-			if (GameValue.GetInstance().GetProbabilty(0.7)) {
-				if (GameValue.GetInstance().GetProbabilty(0.5)) {
+			if (GameValue.GetInstance().GetProbability(0.7)) {
+				if (GameValue.GetInstance().GetProbability(0.5)) {
 					// 달려들어옴
 					m_iAIRandom = 3;
 				} else {
@@ -3086,7 +3086,7 @@ public class User {
 			else
 				dProbability = 0.01;
 
-			if (GameValue.GetInstance().GetProbabilty(dProbability)) {
+			if (GameValue.GetInstance().GetProbability(dProbability)) {
 				// 가드한다.
 				m_iAIRandom = 13;
 			}

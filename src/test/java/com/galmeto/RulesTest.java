@@ -48,7 +48,7 @@ public class RulesTest extends GameCase {
 		}
 		GameValue.GetInstance().SetMouseButtonDown(0, false);
 		assertEquals(kc.GetCommand("_COMMAND_RIGHT_DASH"), kc._CommandCheck());
-		assertEquals(3, kc.c);
+		assertEquals(3, kc.CommandCount);
 
 		kc.InitCommand();
 		Press(60, 300);
@@ -66,7 +66,7 @@ public class RulesTest extends GameCase {
 		}
 		assertEquals(0, kc._CommandCheck());
 
-		kc.c = 14;
+		kc.CommandCount = 14;
 		GameValue.GetInstance().SetMouseX(0, 100);
 		GameValue.GetInstance().SetMouseY(0, 260);
 		GameValue.GetInstance().SetMouseButtonDown(0, true);
