@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The host's part, shared by the start (Play) and the tests: a device set up as a phone has it
+ * What Play and the tests share: a device set up as a phone has it
  * (480x320 landscape mdpi, country from -Dcountry, ANDROID_ID from -Ddevice, a mounted SD card
  * in the given folder), SDFighter2Activity built by Robolectric, and a surface for the GameView that
  * draws into a 480x320 bitmap.

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The start: runs the game on its own GameThread and plays the script given in -Dplay, commands
+ * Runs the game on its own GameThread and plays the script given in -Dplay, commands
  * separated by ';': wait MS, tap X Y, down X Y [ID], up X Y [ID], shot NAME, back, yes, no, hide,
  * show. Run it with: mvn -q test -Dtest=Play -Dplay="wait 9000; shot title"
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules the jobs rest on: command input, hit boxes and taps, animation timing, attack boxes,
+ * The rules the game rests on: command input, hit boxes and taps, animation timing, attack boxes,
  * saves, stages, rounds, survival kills, the scroll lock and the enemies.
  */
 @RunWith(RobolectricTestRunner.class)

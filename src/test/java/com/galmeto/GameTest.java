@@ -33,10 +33,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * One test for each job a player reaches, through the game's own code as the activity joins it.
+ * One test for each part of the game a player reaches, through the game's own code as the
+ * activity joins it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest extends GameCase {
+public class GameTest extends GameCase {
 	@Test
 	public void startLoadsRegistersTheDeviceAndFadesTheLogoIntoTheTitle() throws Exception {
 		gm.SetGameState("STATE_LOADING");
