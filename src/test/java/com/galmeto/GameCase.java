@@ -75,6 +75,12 @@ abstract class GameCase {
 		Menu();
 		Tap(240, 78);
 		Tap(250, 307);
+		EndHitFreeze();
+	}
+
+	/** A hit freeze the title's demo left on the player lasts real time, which frames here outrun. */
+	void EndHitFreeze() {
+		gm.m_pUser.m_dHitTime -= 1000;
 	}
 
 	/** A menu row, the select screen's start bar, and a versus, survival or practice fight up to its view 3. */
@@ -91,5 +97,6 @@ abstract class GameCase {
 			host.Frame();
 			gm.m_dGameProcessTime -= 100;
 		}
+		EndHitFreeze();
 	}
 }

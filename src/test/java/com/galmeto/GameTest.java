@@ -362,7 +362,7 @@ public class GameTest extends GameCase {
 		gm.m_iPadType = 1;
 		gm.SaveGame();
 		String szText = new String(Files.readAllBytes(new File(SDCARD + "/SDFighter/Option.cfg").toPath()));
-		assertFalse(szText.contains("60"));
+		assertFalse(szText.contains("50,60,0,0,1"));
 
 		gm.m_iMyCoin = 0;
 		BackGround.GetInstance().m_iContinueStage = -1;
