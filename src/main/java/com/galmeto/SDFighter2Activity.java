@@ -36,7 +36,7 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
     
     static MyHandler handler;
     
-    private MobileAdView adView = null;
+    private MobileAdView mobileAd = null;
     private AdView adMob = null;
 
     @Override
@@ -60,8 +60,8 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
         	GameMain.GetInstance().m_iSTATE = 0;
         	
         	AdConfig.setClientId("YOUR_CLIENT_ID");
-        	adView = findViewById(R.id.adview);
-        	adView.setAdListener(this);
+        	mobileAd = findViewById(R.id.adview);
+        	mobileAd.setAdListener(this);
         }
         else
         {
@@ -132,10 +132,10 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
     @Override
     public void onDestroy() {
     	super.onDestroy();    	
-    	if (this.adView != null) 
+    	if (this.mobileAd != null) 
     	{
-    		this.adView.destroy();
-    		this.adView = null;    		    		
+    		this.mobileAd.destroy();
+    		this.mobileAd = null;    		    		
     	}
     	if (this.adMob != null) 
     	{
