@@ -1180,22 +1180,22 @@ public class GameMain {
                 String szBuffer = null;
 
                 if (m_iDifficult == _DIFFICULT_EASY) {
-                    if(m_iSTATE == 0)
+                    if(m_iSTATE == STATE_KOREA)
                         szBuffer = "난이도  쉬움";
                     else
                         szBuffer = "难度  简单";
                 } else if (m_iDifficult == _DIFFICULT_NORMAL) {
-                    if(m_iSTATE == 0)
+                    if(m_iSTATE == STATE_KOREA)
                         szBuffer = "난이도  보통";
                     else
                         szBuffer = "难度  普通";
                 } else if (m_iDifficult == _DIFFICULT_HARD) {
-                    if(m_iSTATE == 0)
+                    if(m_iSTATE == STATE_KOREA)
                         szBuffer = "난이도  어려움";
                     else
                         szBuffer = "难度  困难";
                 } else if (m_iDifficult == _DIFFICULT_VERYHARD) {
-                    if(m_iSTATE == 0)
+                    if(m_iSTATE == STATE_KOREA)
                         szBuffer = "난이도  극악";
                     else
                         szBuffer = "难度  变态";
@@ -1204,12 +1204,12 @@ public class GameMain {
                 PutText((int) m_fTitleX[0], 100, szBuffer, 25, true);
 
                 if (m_iGameSpeed == 50) {
-                    if(m_iSTATE == 0)
+                    if(m_iSTATE == STATE_KOREA)
                         szBuffer = "게임속도  보통";
                     else
                         szBuffer = "游戏速度 普通";
                 } else {
-                    if(m_iSTATE == 0)
+                    if(m_iSTATE == STATE_KOREA)
                         szBuffer = "게임속도  터보";
                     else
                         szBuffer = "游戏速度 快速";
@@ -1231,19 +1231,19 @@ public class GameMain {
                 PutText((int) m_fTitleX[2], 220, szBuffer, 25, true);
 
                 if (m_iPadType == 0) {
-                    if(m_iSTATE == 0)
+                    if(m_iSTATE == STATE_KOREA)
                         szBuffer = "패드타입 1";
                     else
                         szBuffer = "操作方式 类型 A";
                 } else {
-                    if(m_iSTATE == 0)
+                    if(m_iSTATE == STATE_KOREA)
                         szBuffer = "패드타입 2";
                     else
                         szBuffer = "操作方式 类型 B";
                 }
                 PutText((int) m_fTitleX[3], 260, szBuffer, 25, true);
 
-                if(m_iSTATE == 0)
+                if(m_iSTATE == STATE_KOREA)
                     PutText((int) m_fTitleX[4], 300, "돌아가기", 25, true);
                 else
                     PutText((int) m_fTitleX[4], 300, "返回", 25, true);

@@ -52,12 +52,12 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main);   
         
-        // This reads the country, not the language: Korea gets the MobileAd banner and state 0,
-        // every other country gets the AdMob view and state 1.
+        // This reads the country, not the language: Korea gets the MobileAd banner and
+        // STATE_KOREA, every other country gets the AdMob view and STATE_OTHER.
         String country = getResources().getConfiguration().locale.getCountry();
         if( country.equals("KR"))	// KOREA MOBILEAD 
         {
-        	GameMain.GetInstance().m_iSTATE = 0;
+        	GameMain.GetInstance().m_iSTATE = GameMain.STATE_KOREA;
         	
         	AdConfig.setClientId("YOUR_CLIENT_ID");
         	mobileAd = findViewById(R.id.adview);
@@ -65,7 +65,7 @@ public class SDFighter2Activity extends Activity implements AdHttpListener {
         }
         else
         {
-        	GameMain.GetInstance().m_iSTATE = 1;
+        	GameMain.GetInstance().m_iSTATE = GameMain.STATE_OTHER;
             
         	adMob = findViewById(R.id.adView);
     		adMob.setVisibility(View.VISIBLE);    		
